@@ -1,0 +1,39 @@
+package com.velvotix.xotics.datamodel.datatype;
+
+import java.net.URI;
+
+public final class AnyUriFacets
+extends FacetValidator
+{
+
+  public void matchLength2(Object value, int _length)
+    throws IllegalArgumentException
+  {
+    if (_length<0)
+      throw new IllegalArgumentException("length value can not be negative");
+
+   if (((URI)value).toASCIIString().length() != _length)
+      throw new IllegalArgumentException("length must be of "+_length);
+  }
+
+  public void matchMinLength2(Object value, int _minLength)
+    throws IllegalArgumentException
+  {
+    if (_minLength<0)
+      throw new IllegalArgumentException("min length value can not be negative");
+
+    if (((URI)value).toASCIIString().length() < _minLength)
+      throw new IllegalArgumentException("String length is lower than min ("+_minLength+")");
+  }
+
+  public void matchMaxLength2(Object value, int _maxLength)
+    throws IllegalArgumentException
+  {
+    if (_maxLength<0)
+      throw new IllegalArgumentException("max length value can not be negative");
+
+    if (((URI)value).toASCIIString().length() > _maxLength)
+      throw new IllegalArgumentException("String length exceeds maximum allowed ("+_maxLength+")");
+  }
+
+}

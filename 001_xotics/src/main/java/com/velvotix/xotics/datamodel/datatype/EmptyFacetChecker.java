@@ -1,0 +1,4 @@
+package com.velvotix.xotics.datamodel.datatype;
+
+public final class EmptyFacetChecker extends FacetValidator {
+}

@@ -1,0 +1,46 @@
+package com.velvotix.xotics.datamodel.dmdl;
+
+import com.velvotix.xotics.datamodel.XoContainerSupport;
+import com.velvotix.xotics.datamodel.XoContentModel;
+import com.velvotix.xotics.datamodel.XoObject;
+import com.velvotix.xotics.datamodel.registry.ContentModel;
+
+public final class DmElements extends XoContainerSupport
+{	
+    private static ContentModel contentModel = new ContentModel((byte) 4);
+
+    static {
+        contentModel.addSubContentModel(new ContentModel("http://www.schemas.example/v4/dmdl.dtd", "element", null, 1, Integer.MAX_VALUE));
+    }
+    
+	public DmElements() {
+		setXmlLocalName("elements");
+		setXmlNameSpace("http://www.schemas.example/v4/dmdl.dtd");
+	}
+	
+	/**
+	 * Deep clone of this object.
+	 * Anyway, you can call {@code XoObject.clone(XoObject)} utility method instead.
+	 * @return The clone.
+	 */
+	public Object clone() {
+		return clone(new DmElements());
+	}
+	
+	// See super class documentation.
+	
+	public XoContentModel getXoContentModel() {
+		return contentModel;
+	}	
+	
+	// See super class documentation.
+	
+    public boolean isXoObjectWelcome(XoObject candidate, int index) {
+
+        if (candidate instanceof DmElement) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

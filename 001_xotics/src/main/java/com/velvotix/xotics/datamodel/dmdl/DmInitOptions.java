@@ -1,0 +1,41 @@
+package com.velvotix.xotics.datamodel.dmdl;
+
+import com.velvotix.xotics.datamodel.XoContainerSupport;
+import com.velvotix.xotics.datamodel.XoContentModel;
+import com.velvotix.xotics.datamodel.XoObject;
+import com.velvotix.xotics.datamodel.registry.ContentModel;
+
+public final class DmInitOptions extends XoContainerSupport
+{
+	private static ContentModel contentModel = new ContentModel((byte) 4);
+    
+    static {
+        contentModel.addSubContentModel(new ContentModel("http://www.schemas.example/v4/dmdl.dtd", "init-option", null, 1, Integer.MAX_VALUE));
+    }
+    
+	public DmInitOptions() {
+		setXmlLocalName("init-options");
+		setXmlNameSpace("http://www.schemas.example/v4/dmdl.dtd");
+	}
+	
+	/**
+	 * Deep clone of this object.
+	 * @return The clone.
+	 */
+	public Object clone() {
+		return clone(new DmInitOptions());
+	}
+			
+	// See super class documentation.
+    
+    public boolean isXoObjectWelcome(XoObject candidate, int index) {
+        if (candidate instanceof DmInitOption) return true;
+        
+        return false;
+    }
+	// See super class documentation.
+	
+	public XoContentModel getXoContentModel() {
+		return contentModel;
+	}
+}

@@ -1,0 +1,53 @@
+package com.velvotix.xotics.datamodel.xpath.function.operator;
+
+import com.velvotix.xotics.datamodel.XoDataType;
+import com.velvotix.xotics.datamodel.XoException;
+import com.velvotix.xotics.datamodel.datatype.XdpSequence;
+import com.velvotix.xotics.datamodel.datatype.XsdBoolean;
+import com.velvotix.xotics.datamodel.xpath.XpContext;
+import com.velvotix.xotics.datamodel.xpath.XpEvaluable;
+import com.velvotix.xotics.datamodel.xpath.function.XpfAbstractFunction;
+import com.velvotix.xotics.datamodel.xpath.function.user.XpfBoolean;
+
+public final class XpfEvery extends XpfAbstractFunction {
+
+	
+	
+	public static final String FN_NAME 							= "every";
+	
+	public XoDataType evaluate(XpContext context,  XpEvaluable[] args) throws XoException {
+		if (args.length < 3) {
+			throw new XoException((short) 17, "missing 'every' argument at pos("+line+", "+column+")");
+		}
+		
+		String variable = args[0].evaluate(context).toString();
+		XoDataType itm1 = args[1].evaluate(context);
+		XdpSequence selection = null;
+		if (itm1 instanceof XdpSequence) {
+			selection = (XdpSequence) itm1;
+		} else {
+			selection = new XdpSequence();
+			selection.add(itm1);
+		}
+		
+		int len = selection.size();
+		for (int i=0; i < len; i++) {
+			XpContext ctx = (XpContext) context.clone();
+			ctx.getVariables().put(variable, selection.get(i));
+			if (!(XpfBoolean.toBoolean(context, args[2].evaluate(ctx)).getBooleanValue())) {
+				return new XsdBoolean(false);
+			}
+		}
+		return new XsdBoolean(true);
+		
+	}
+
+	public String getLocalName() {
+		return FN_NAME;
+	}
+
+	public String getNameSpace() {
+		return "http://www.w3.org/2002/11/xquery-operators";
+	}
+
+}

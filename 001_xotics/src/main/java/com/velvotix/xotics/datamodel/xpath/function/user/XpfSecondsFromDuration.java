@@ -1,0 +1,54 @@
+package com.velvotix.xotics.datamodel.xpath.function.user;
+
+import com.velvotix.xotics.datamodel.XoDataType;
+import com.velvotix.xotics.datamodel.XoException;
+import com.velvotix.xotics.datamodel.datatype.XdpSequence;
+import com.velvotix.xotics.datamodel.datatype.XdtDuration;
+import com.velvotix.xotics.datamodel.datatype.XsdDataType;
+import com.velvotix.xotics.datamodel.datatype.XsdDecimal;
+import com.velvotix.xotics.datamodel.xpath.XpContext;
+import com.velvotix.xotics.datamodel.xpath.function.XpfAbstractFunction;
+import com.velvotix.xotics.datamodel.xpath.function.constructor.XpfcDuration;
+
+import java.math.BigDecimal;
+
+/**
+ * An implementation of the "seconds-from-duration()" XPath function.
+ * See <a href="http://www.w3.org/TR/xquery-operators/" target="_blank">http://www.w3.org/TR/xquery-operators/</a> 
+ */
+public final class XpfSecondsFromDuration extends XpfAbstractFunction {
+
+	/** The name of this function, "seconds-from-duration". */
+	public static final String FN_NAME = "seconds-from-duration";
+
+	public XoDataType evaluate(
+	    XpContext context,
+	    XoDataType[] arguments)
+	throws XoException {
+		if (arguments.length < 1) {
+			throw new XoException((short) 17, FN_NAME+"() needs 1 argument");
+		}
+		XdpSequence input = XpfData.toData(context, arguments[0]);
+		if(input.isEmpty()) {
+			return input;
+		}
+		XdtDuration dur = (XdtDuration) XpfcDuration.newInstance(context, (XsdDataType) input.get(0)).getJavaTypeValue();
+		
+		double result = dur.getSecond();
+		if (!dur.isPositive()) {
+			result = -result;
+		}
+		
+		return new XsdDecimal(new BigDecimal(result));
+	}
+
+	public String getLocalName() {
+		return FN_NAME;
+	}
+
+	public String getNameSpace() {
+		return "http://www.w3.org/2002/11/xquery-functions";
+	}
+
+
+}

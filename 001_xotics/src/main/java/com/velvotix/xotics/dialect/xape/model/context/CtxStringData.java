@@ -1,0 +1,115 @@
+package com.velvotix.xotics.dialect.xape.model.context;
+
+import com.velvotix.xotics.datamodel.XoObjectSupport;
+import com.velvotix.xotics.datamodel.XoValidityException;
+
+import java.beans.PropertyVetoException;
+
+/**
+ * Xotics Object Representation of XAPE DTD Element : Ctx-String-Data.
+ */
+public class CtxStringData
+	extends XoObjectSupport
+{
+	private  String name;
+	private  String value;
+
+	/**
+	 * CtxStringData constructor
+	 */
+	public CtxStringData() {
+		super();
+		setXmlNameSpace(CtxConstants.NS_REF);
+		setXmlLocalName(CtxConstants.STRING_TAG);
+	}
+	// Object Propertie : name
+	/**
+	 * getName
+	 * display name
+	 * @return String
+	 */
+	public  String getName() {
+		return name;
+	}
+
+
+	/**
+	 * setName
+	 * display name
+	 * @param arg the property value
+	 * @exception PropertyVetoException Veto exception while setting the property
+	 */
+	public  void setName(String arg) throws java.beans.PropertyVetoException {
+		String old = this.name;
+		this.vetoableChangeSupport.fireVetoableChange("name",old,arg);
+		this.name = arg;
+		this.propertyChangeSupport.firePropertyChange("name",old,arg);
+	}
+
+	// Object Propertie : value
+	/**
+	 * getValue
+	 * The value
+	 * @return java.lang.String
+	 */
+	public  String getValue() {
+		return value;
+	}
+
+	/**
+	 * setValue
+	 * The value
+	 * @param arg the property value
+	 * @exception PropertyVetoException Veto exception while setting the property
+	 */
+	public  void setValue(String arg) throws java.beans.PropertyVetoException {
+		String old = this.value;
+		this.vetoableChangeSupport.fireVetoableChange("value",old,arg);
+		this.value = arg;
+		this.propertyChangeSupport.firePropertyChange("value",old,arg);
+	}
+	/**XoObject interface*/
+	/**
+	 * checkXoValidity
+	 * Check the object Model instance validity
+	 * @exception XoValidityException when the object is not valid
+	 */
+	public void checkXoValidity() throws com.velvotix.xotics.datamodel.XoValidityException {
+	}
+
+	/**
+	 * isXoPropertyToWrite test
+	 */
+	public boolean isXoPropertyToWrite(String property) {
+		if(property==null) return false;
+		if(property.equals("name") ) {
+			if(this.getName()!=null)
+				return true;
+			else
+				return false;
+		}
+		else
+		if(property.equals("value") ) {
+			if(this.getValue()!=null)
+				return true;
+			else
+				return false;
+		}
+		else
+		return false;
+	}
+
+
+	public Object clone() {
+		com.velvotix.xotics.dialect.xape.model.context.CtxStringData box = (com.velvotix.xotics.dialect.xape.model.context.CtxStringData)clone(new com.velvotix.xotics.dialect.xape.model.context.CtxStringData());
+
+		// Properties
+		try {
+		box.setName(this.getName());
+		box.setValue(getValue());
+		}
+		catch(PropertyVetoException pve) {}
+
+		return box;
+	}
+}
