@@ -13,7 +13,7 @@ public final class DmEditor extends XoObjectSupport {
 	
 	public DmEditor() {
 		setXmlLocalName("editor");
-		setXmlNameSpace("http://www.schemas.example/v4/dmdl.dtd");
+		setXmlNameSpace(DmConstants.NS_REF);
 	}
 	
 	/**

@@ -10,12 +10,12 @@ public final class DmEditors extends XoContainerSupport
 	private static ContentModel contentModel = new ContentModel((byte) 4);
 	
 	static {
-	    contentModel.addSubContentModel(new ContentModel("http://www.schemas.example/v4/dmdl.dtd", "editor", null, 1, Integer.MAX_VALUE));
+	    contentModel.addSubContentModel(new ContentModel(DmConstants.NS_REF, "editor", null, 1, Integer.MAX_VALUE));
 	}
 	
 	public DmEditors() {
 		setXmlLocalName("editors");
-		setXmlNameSpace("http://www.schemas.example/v4/dmdl.dtd");
+		setXmlNameSpace(DmConstants.NS_REF);
 	}
 	
 	/**

@@ -17,7 +17,7 @@ public class DmElement extends XoContainerSupport
     private static ContentModel contentModel = new ContentModel((byte) 4);
     
     static {
-        contentModel.addSubContentModel(new ContentModel("http://www.schemas.example/v4/dmdl.dtd", "object", null, 1, Integer.MAX_VALUE));
+        contentModel.addSubContentModel(new ContentModel(DmConstants.NS_REF, "object", null, 1, Integer.MAX_VALUE));
     }
 	
 	// PRIVATE PROPERTIES	
@@ -29,7 +29,7 @@ public class DmElement extends XoContainerSupport
 	
 	public DmElement() {
 		setXmlLocalName("element");
-		setXmlNameSpace("http://www.schemas.example/v4/dmdl.dtd");
+		setXmlNameSpace(DmConstants.NS_REF);
 		rootable = false;
 		hidden = false;
 	}

@@ -10,12 +10,12 @@ public final class DmElements extends XoContainerSupport
     private static ContentModel contentModel = new ContentModel((byte) 4);
 
     static {
-        contentModel.addSubContentModel(new ContentModel("http://www.schemas.example/v4/dmdl.dtd", "element", null, 1, Integer.MAX_VALUE));
+        contentModel.addSubContentModel(new ContentModel(DmConstants.NS_REF, "element", null, 1, Integer.MAX_VALUE));
     }
     
 	public DmElements() {
 		setXmlLocalName("elements");
-		setXmlNameSpace("http://www.schemas.example/v4/dmdl.dtd");
+		setXmlNameSpace(DmConstants.NS_REF);
 	}
 	
 	/**

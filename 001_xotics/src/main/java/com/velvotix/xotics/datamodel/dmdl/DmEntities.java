@@ -10,12 +10,12 @@ public final class DmEntities extends XoContainerSupport
 	private static ContentModel contentModel = new ContentModel((byte) 4);
 	
 	static {
-	    contentModel.addSubContentModel(new ContentModel("http://www.schemas.example/v4/dmdl.dtd", "entity", null, 1, Integer.MAX_VALUE));
+	    contentModel.addSubContentModel(new ContentModel(DmConstants.NS_REF, "entity", null, 1, Integer.MAX_VALUE));
 	}
 	
 	public DmEntities() {
 		setXmlLocalName("entities");
-		setXmlNameSpace("http://www.schemas.example/v4/dmdl.dtd");
+		setXmlNameSpace(DmConstants.NS_REF);
 	}
 			
 	/**

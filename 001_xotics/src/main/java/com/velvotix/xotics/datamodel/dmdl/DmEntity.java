@@ -16,7 +16,7 @@ public final class DmEntity extends XoTextContainerSupport
 	
 	public DmEntity() {
 		setXmlLocalName("entity");
-		setXmlNameSpace("http://www.schemas.example/v4/dmdl.dtd");
+		setXmlNameSpace(DmConstants.NS_REF);
 	}
 	
 	/**

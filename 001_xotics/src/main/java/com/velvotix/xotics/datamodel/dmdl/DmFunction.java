@@ -15,7 +15,7 @@ public class DmFunction extends XoObjectSupport {
 	
 	public DmFunction() {
 		setXmlLocalName("function");
-		setXmlNameSpace("http://www.schemas.example/v4/dmdl.dtd");
+		setXmlNameSpace(DmConstants.NS_REF);
 	}
 	
 	// See super class documentation.

@@ -12,7 +12,7 @@ public final class DmInitOption extends XoTextContainerSupport {
 	
 	public DmInitOption() {
 		setXmlLocalName("init-option");
-		setXmlNameSpace("http://www.schemas.example/v4/dmdl.dtd");
+		setXmlNameSpace(DmConstants.NS_REF);
 	}
 	
 	/**

@@ -10,12 +10,12 @@ public final class DmInitOptions extends XoContainerSupport
 	private static ContentModel contentModel = new ContentModel((byte) 4);
     
     static {
-        contentModel.addSubContentModel(new ContentModel("http://www.schemas.example/v4/dmdl.dtd", "init-option", null, 1, Integer.MAX_VALUE));
+        contentModel.addSubContentModel(new ContentModel(DmConstants.NS_REF, "init-option", null, 1, Integer.MAX_VALUE));
     }
     
 	public DmInitOptions() {
 		setXmlLocalName("init-options");
-		setXmlNameSpace("http://www.schemas.example/v4/dmdl.dtd");
+		setXmlNameSpace(DmConstants.NS_REF);
 	}
 	
 	/**

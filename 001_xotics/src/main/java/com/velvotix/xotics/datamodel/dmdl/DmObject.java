@@ -19,9 +19,9 @@ public final class DmObject extends XoContainerSupport
         ContentModel choice = new ContentModel((byte) 1);
 		contentModel.addSubContentModel(choice);
 		
-		choice.addSubContentModel(new ContentModel("http://www.schemas.example/v4/dmdl.dtd", "customizer", null, 0, Integer.MAX_VALUE));
-		choice.addSubContentModel(new ContentModel("http://www.schemas.example/v4/dmdl.dtd", "content-model", null, 0, 1));
-		choice.addSubContentModel(new ContentModel("http://www.schemas.example/v4/dmdl.dtd", "property", null, 0, Integer.MAX_VALUE));
+		choice.addSubContentModel(new ContentModel(DmConstants.NS_REF, "customizer", null, 0, Integer.MAX_VALUE));
+		choice.addSubContentModel(new ContentModel(DmConstants.NS_REF, "content-model", null, 0, 1));
+		choice.addSubContentModel(new ContentModel(DmConstants.NS_REF, "property", null, 0, Integer.MAX_VALUE));
     }
 
 	// PRIVATE PROPERTIES	
@@ -37,7 +37,7 @@ public final class DmObject extends XoContainerSupport
 
 	public DmObject() {
 		setXmlLocalName("object");
-		setXmlNameSpace("http://www.schemas.example/v4/dmdl.dtd");
+		setXmlNameSpace(DmConstants.NS_REF);
 		
 		// Initialization of instance variables.
 		type = null;

@@ -16,7 +16,7 @@ public final class DmProperty extends XoContainerSupport
 	private static ContentModel contentModel = new ContentModel((byte) 4);
 	
 	static {
-	    contentModel.addSubContentModel(new ContentModel("http://www.schemas.example/v4/dmdl.dtd", "editor", null, 0, 1));
+	    contentModel.addSubContentModel(new ContentModel(DmConstants.NS_REF, "editor", null, 0, 1));
 	}
 	
 	// PRIVATE PROPERTIES	
@@ -26,7 +26,7 @@ public final class DmProperty extends XoContainerSupport
 	
 	public DmProperty() {
 		setXmlLocalName("property");
-		setXmlNameSpace("http://www.schemas.example/v4/dmdl.dtd");
+		setXmlNameSpace(DmConstants.NS_REF);
 		exclude = false;
 	}
 	

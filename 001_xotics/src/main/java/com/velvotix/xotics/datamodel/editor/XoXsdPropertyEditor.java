@@ -202,56 +202,56 @@ public abstract class XoXsdPropertyEditor extends XoAbstractPropertyEditor {
   public void matchFractionDigit(Object val)
     throws IllegalArgumentException {
     if (!this.isXsdType) {
-      support.matchFractionDigit(val, getFractionDigit());
+      support.matchFractionDigit2(val, getFractionDigit());
     }
   }
   
   public void matchLength(Object val)
     throws IllegalArgumentException {
     if (!this.isXsdType) {
-      support.matchLength(val, getLength());
+      support.matchLength2(val, getLength());
     }
   }
   
   public void matchMaxExclusive(Object val)
     throws IllegalArgumentException {
     if (!this.isXsdType) {
-      support.matchMaxExclusive(val, getMaxExclusive());
+      support.matchMaxExclusive2(val, getMaxExclusive());
     }
   }
   
   public void matchMaxInclusive(Object val)
     throws IllegalArgumentException {
     if (!this.isXsdType) {
-      support.matchMaxInclusive(val, getMaxInclusive());
+      support.matchMaxInclusive2(val, getMaxInclusive());
     }
   }
   
   public void matchMaxLength(Object val)
     throws IllegalArgumentException {
     if (!this.isXsdType) {
-      support.matchMaxLength(val, getMaxLength());
+      support.matchMaxLength2(val, getMaxLength());
     }
   }
   
   public void matchMinExclusive(Object val)
     throws IllegalArgumentException {
     if (!this.isXsdType) {
-      support.matchMinExclusive(val, getMinExclusive());
+      support.matchMinExclusive2(val, getMinExclusive());
     }
   }
   
   public void matchMinInclusive(Object val)
     throws IllegalArgumentException {
     if (!this.isXsdType) {
-      support.matchMinInclusive(val, getMinInclusive());
+      support.matchMinInclusive2(val, getMinInclusive());
     }
   }
   
   public void matchMinLength(Object val)
     throws IllegalArgumentException {
     if (!this.isXsdType) {
-      support.matchMinLength(val, getMinLength());
+      support.matchMinLength2(val, getMinLength());
     }
   }
   
@@ -272,7 +272,7 @@ public abstract class XoXsdPropertyEditor extends XoAbstractPropertyEditor {
   public void matchTotalDigit(Object val)
     throws IllegalArgumentException {
     if (!this.isXsdType) {
-      support.matchTotalDigit(val, getTotalDigit());
+      support.matchTotalDigit2(val, getTotalDigit());
     }
   }
   
@@ -281,7 +281,7 @@ public abstract class XoXsdPropertyEditor extends XoAbstractPropertyEditor {
    */
   public String whiteSpace(String res)
     throws IllegalArgumentException {
-    return FacetValidator.whiteSpace(res, getWhiteSpace());
+    return FacetValidator.normalizeWhiteSpace(res, getWhiteSpace());
   }
   
   /**

@@ -22,11 +22,13 @@ import com.velvotix.xotics.datamodel.XoUtilities;
 import com.velvotix.xotics.datamodel.XoValidityException;
 import com.velvotix.xotics.datamodel.datatype.XdtBidiMap;
 import com.velvotix.xotics.datamodel.datatype.XsdBoolean;
+import com.velvotix.xotics.datamodel.dmdl.DmConstants;
 import com.velvotix.xotics.datamodel.event.XoContainerEvent;
 import com.velvotix.xotics.datamodel.event.XoContainerListener;
 import com.velvotix.xotics.datamodel.event.XoUndoableListener;
 import com.velvotix.xotics.datamodel.serialization.XoUrlConnection;
 import com.velvotix.xotics.datamodel.serialization.XoWriter;
+import com.velvotix.xotics.datamodel.xpath.model.XpmConstants;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -298,8 +300,8 @@ public final class DataModelInstance implements XoDMInstance {
 		checkAccess();
 		if (nsref == null || nsref.equals("")) throw new XoException("ERR151", (short) 1,
 			"null/empty nsref argument");
-		if (nsref.equals("http://www.xo-models.example/v4/dmdl.dtd")
-			|| nsref.equals("http://www.xo-models.example/v4/xpml.dtd"))
+		if (nsref.equals(DmConstants.NS_REF)
+			|| nsref.equals(XpmConstants.NS_REF))
 			throw new XoException("ERR191", (short) 1, new StringBuffer("NS '")
 				.append(nsref).append("' can not be changed or set").toString());
 		if (!namespacePrefixes.containsForwardKey(nsref)) throw new XoException("ERR151", (short) 1,
@@ -559,8 +561,8 @@ public final class DataModelInstance implements XoDMInstance {
 		String[] old = getNamespaceURIs();		
 		namespacePrefixes.putForward(nsref, prefix);
 		entityCatalog.putAll(registry.getEntityCatalog(nsref));
-		if (!nsref.equals("http://www.xo-models.example/v4/dmdl.dtd")
-			&& !nsref.equals("http://www.xo-models.example/v4/xpml.dtd"))
+		if (!nsref.equals(DmConstants.NS_REF)
+			&& !nsref.equals(XpmConstants.NS_REF))
 			dmLocations.put(nsref, registry.getDMLocation(nsref));
 		firePropertyChanged(new PropertyChangeEvent(this, "NamespaceURIs", old, getNamespaceURIs()));
 	}

@@ -129,7 +129,7 @@ public final class DefinitionLoader
     for (int i = 0; i < entityNodes.length; i++)
     {
       entity = (DmEntity) entityNodes[i];
-      reg.removeProperty(entity.getName(), entity.getXoTextContent());
+      reg.putIndex(entity.getName(), entity.getXoTextContent());
     }
     
     // Set the initialization options.
@@ -232,7 +232,7 @@ public final class DefinitionLoader
     for (int k = 0; k < childNodes.length; k++)
     {
     	if (childNodes[k] instanceof DmContentModel)
-    		return ((DmContentModel) childNodes[k]).toContentModel();
+    		return ((DmContentModel) childNodes[k]).deepCopy();
     }
     return null;
   }

@@ -55,7 +55,7 @@ public final class StepEvaluator implements XoRequestToolkit {
 
 	if (value instanceof XoProperty) {
 	    XoProperty prop = (XoProperty)value;
-	    XdpNode node = tracker.unregisterObject(prop.getOwnerObject());
+	    XdpNode node = tracker.findNode(prop.getOwnerObject());
 	    cxNode = new XdpNode(value, node.getPosition());
 	}
 	else cxNode = tracker.findNode(value);
@@ -197,7 +197,7 @@ public final class StepEvaluator implements XoRequestToolkit {
     public XdpNode getNodeById(String id) {
 	XoObject obj = tracker.getObjectById(id);
 	if (obj == null) return null;
-	return tracker.unregisterObject(obj);
+	return tracker.findNode(obj);
     }
     
     protected void refreshCount() {

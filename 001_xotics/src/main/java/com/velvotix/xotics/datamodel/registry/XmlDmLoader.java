@@ -794,7 +794,7 @@ public final class XmlDmLoader implements XoFactory
                     URL dmd = new URL(data);
                     if (autoLoad) {
                         logBuffer.logInfo("XML Parsing :  attempting to load Data-Model definition");
-                        registry.loadDataModel(dmd);
+                        registry.loadDataModel(loadDMInstance(dmd, null, null));
                         logBuffer.logInfo(new StringBuffer()
                         .append("XML Parsing :  Data-Model definition loaded (URL : ")
                         .append(data)

@@ -327,7 +327,7 @@ public class XeXPathFinderRenderer extends JPanel implements XoDMRenderer, ListS
                 return;
             }
         }
-        editEventSupport.fireSelected(null);
+        editEventSupport.fireSelected((XoNode) null);
         contextNode = null;
     }
     

@@ -469,7 +469,7 @@ public final class XapRepositoryManager {
         try {
             RepDocument repoDocument = getDocumentObject(instance, shareSpaceName, docName);
             if (repoDocument != null) {
-                repository.remove((XoNode)repoDocument);
+                repository.remove((XoObject)repoDocument);
                 XoDMInstance document = (XoDMInstance)repoDocument.getDocument();
                 if (killChilds) {
                 	document.release();
@@ -572,7 +572,7 @@ public final class XapRepositoryManager {
     throws XapException {
         String instanceName = instance.getName();
         try {
-            repository.remove((XoNode)instance);
+            repository.remove((XoObject)instance);
         }
         catch (Exception exc) {
             throw new XapException("instance '"+instanceName+"' removing",

@@ -97,7 +97,7 @@ public class ImlFontEditor extends ImlAbstractEditor {
 			});
 
 			sizeTF = new JTextField();
-			sizeTF.setDocument(new NumberDocument());
+			sizeTF.setDocument(new NumberDocument(this));
 			sizeTF.setText("0");
 			sizeTF.getDocument().addDocumentListener(this);
 

@@ -26,7 +26,7 @@ public class ImlButton extends JButton implements XoObject {
 	
 	public ImlButton() {
 		super();
-		setXmlNameSpace( "http://www.xml-dialects.example/IML/iml400.dtd" );
+		setXmlNameSpace(ImlConstants.NS_REF);
 		setXmlLocalName( "button" );
 	}
     

@@ -37,7 +37,7 @@ public class ImlButtonGroup extends ButtonGroup implements XoObject, ImlControla
     
 	public ImlButtonGroup() {
         super();
-		setXmlNameSpace( "http://www.xml-dialects.example/IML/iml400.dtd" );
+		setXmlNameSpace(ImlConstants.NS_REF);
 		setXmlLocalName( "button-group" );
         vetoableChangeSupport = new VetoableChangeSupport( this );
         propertyChangeSupport = new PropertyChangeSupport( this );

@@ -26,7 +26,7 @@ public class ImlCheckBox extends JCheckBox implements XoObject {
 	
 	public ImlCheckBox() {
 		super();
-		setXmlNameSpace( "http://www.xml-dialects.example/IML/iml400.dtd" );
+		setXmlNameSpace(ImlConstants.NS_REF);
 		setXmlLocalName( "checkbox" );
 	}
     

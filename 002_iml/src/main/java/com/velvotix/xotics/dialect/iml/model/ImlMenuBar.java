@@ -35,7 +35,7 @@ public class ImlMenuBar extends JMenuBar implements XoContainer
     public ImlMenuBar()
     {
     	super();
-        setXmlNameSpace("http://www.dialect-vendor.example/IML/iml400.dtd");
+        setXmlNameSpace(ImlConstants.NS_REF);
         setXmlLocalName("menubar");
     }
     

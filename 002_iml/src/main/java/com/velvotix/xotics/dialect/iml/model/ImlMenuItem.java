@@ -28,7 +28,7 @@ public class ImlMenuItem extends JMenuItem implements XoObject
     public ImlMenuItem()
     {
     	super();
-        setXmlNameSpace("http://www.dialect-vendor.example/IML/iml400.dtd");
+        setXmlNameSpace(ImlConstants.NS_REF);
         setXmlLocalName("menu-item");
     }
     

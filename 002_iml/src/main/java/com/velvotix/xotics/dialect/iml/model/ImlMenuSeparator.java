@@ -30,7 +30,7 @@ public class ImlMenuSeparator extends JSeparator implements XoPolymorph, XoObjec
     public ImlMenuSeparator()
     {
     	super();
-        setXmlNameSpace("http://www.dialect-vendor.example/IML/iml400.dtd");
+        setXmlNameSpace(ImlConstants.NS_REF);
         setXmlLocalName("separator");
     }
     

@@ -16,7 +16,7 @@ public class ImlParam extends XoTextContainerSupport
     public ImlParam()
     {
     	super();
-        setXmlNameSpace("http://www.dialect-vendor.example/IML/iml400.dtd");
+        setXmlNameSpace(ImlConstants.NS_REF);
         setXmlLocalName("param");
     }
 	

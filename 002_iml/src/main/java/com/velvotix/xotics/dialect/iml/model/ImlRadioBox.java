@@ -36,7 +36,7 @@ public class ImlRadioBox extends JRadioButton implements XoObject {
    */
   public ImlRadioBox() {
     super();
-    setXmlNameSpace("http://www.vendor.example/IML/iml400.dtd");
+    setXmlNameSpace(ImlConstants.NS_REF);
     setXmlLocalName("radio");
   }
   

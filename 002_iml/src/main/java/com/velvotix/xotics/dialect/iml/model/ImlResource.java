@@ -18,7 +18,7 @@ public class ImlResource extends XoObjectSupport {
    */
   public ImlResource() {
     super();
-    setXmlNameSpace("http://www.vendor.example/IML/iml400.dtd");
+    setXmlNameSpace(ImlConstants.NS_REF);
     setXmlLocalName("resource");
   }
   

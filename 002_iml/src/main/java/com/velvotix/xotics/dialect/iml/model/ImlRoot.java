@@ -22,7 +22,7 @@ public class ImlRoot extends XoContainerSupport implements XoRoot {
    */
   public ImlRoot() {
     super();
-    setXmlNameSpace("http://www.vendor.example/IML/iml400.dtd");
+    setXmlNameSpace(ImlConstants.NS_REF);
     setXmlLocalName("iml");
   }
   

@@ -41,7 +41,7 @@ public class ImlScrollBox extends JScrollPane implements XoContainer {
    */
   public ImlScrollBox() {
     super();
-    setXmlNameSpace("http://www.vendor.example/IML/iml400.dtd");
+    setXmlNameSpace(ImlConstants.NS_REF);
     setXmlLocalName("scrollbox");
   }
   

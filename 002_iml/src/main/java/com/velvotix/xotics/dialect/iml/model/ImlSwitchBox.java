@@ -15,7 +15,7 @@ public class ImlSwitchBox extends ImlAbstractBox implements PropertyChangeListen
 	private String showing;
 
 	public ImlSwitchBox(){
-		setXmlNameSpace("http://www.iml-dialect.example/IML/iml400.dtd");
+		setXmlNameSpace(ImlConstants.NS_REF);
 		setXmlLocalName("switchbox");
 		setLayout(new CardLayout());
 	}

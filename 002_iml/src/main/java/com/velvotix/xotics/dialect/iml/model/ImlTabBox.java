@@ -31,7 +31,7 @@ public class ImlTabBox extends JTabbedPane implements XoContainer, PropertyChang
 
 	public ImlTabBox(){
 		super();
-		setXmlNameSpace("http://www.iml-dialect.example/IML/iml400.dtd");
+		setXmlNameSpace(ImlConstants.NS_REF);
 		setXmlLocalName("tabbox");
 	}
 

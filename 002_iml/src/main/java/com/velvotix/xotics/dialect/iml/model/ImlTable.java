@@ -34,7 +34,7 @@ public class ImlTable extends JTable implements XoContainer{
 
 	public ImlTable(){
 		super();
-		setXmlNameSpace("http://www.iml-dialect.example/IML/iml400.dtd");
+		setXmlNameSpace(ImlConstants.NS_REF);
 		setXmlLocalName("table");
 
 		try{

@@ -141,6 +141,13 @@ public class RepApplication extends XoContainerSupport implements XoRoot {
 
 
   /**
+   * Release member objects (does nothing)
+   */
+  public void xoRelease() {
+    }
+
+
+  /**
    * Check object's validity when set under objContainer
    * @exception XoValidityException
    */

@@ -46,6 +46,7 @@ public interface AppConstants
 	String DECLARE_TASK_TAG = "declare-task";
 	String ARGUMENT_TAG = "argument";
 	String BIND_DOCUMENT_TAG = "bind-document";
+	String COPY_DOCUMENT_TAG = "copy-document";
 	String BIND_DMDL_TAG = "bind-dmdl";
 	String SAVE_DOCUMENT_TAG = "save-document";
 	String UNDO_DOCUMENT_TAG = "undo-document";

@@ -36,7 +36,7 @@ public class AppCopyDocument
 	public AppCopyDocument()
 	{
 		setXmlNameSpace(AppConstants.NS_REF);
-		setXmlLocalName(AppConstants.BIND_DOCUMENT_TAG);
+		setXmlLocalName(AppConstants.COPY_DOCUMENT_TAG);
 		readOnly=DefaultReadOnly;
 		historySize=DefaultHistorySize;
 		requestable=DefaultRequestable;

@@ -90,7 +90,7 @@ public class ImlTitledBorderEditor implements ImlBorderEditor
             if (st.hasMoreTokens()) {
                 ImlBorderEditor bm = ImlBorderEditorManager.getBorderEditor(st.nextToken());
                 if (bm != null)
-                    contained = bm.parse(bString.substring(bString.indexOf(';')));
+                    contained = bm.parse(bString.substring(bString.indexOf(';', 1) + 1));
             }
         }
         if (contained != null)
