@@ -569,6 +569,16 @@ public final class DataModelRegistry implements XoRegistry {
 		if ((name.equals(DMDL_NAMESPACE)) || (name.equals(XPML_NAMESPACE)))
 			throw new XoException("ERR119", (short) 6, "module for namespace'" + name + "' can not be changed");
 
+		// hand the XPath prefix, functions and datatypes of the definition to the static context
+		if (dm.getPendingType() != null)
+			resourceTable.registerPrefix(dm.getPendingType(), name);
+		for (int i = 0; i < dm.getRegisteredClasses().size(); i++)
+			resourceTable.registerFunction((Class) dm.getRegisteredClasses().get(i));
+		for (int i = 0; i < dm.getQNameBindings().size(); i++) {
+			BeanRegistry.QNameBinding binding = (BeanRegistry.QNameBinding) dm.getQNameBindings().get(i);
+			resourceTable.registerTypeName(binding.javaClass, binding.qname);
+		}
+
 		dataModels.put(name, dm);
 		return name;
 	}

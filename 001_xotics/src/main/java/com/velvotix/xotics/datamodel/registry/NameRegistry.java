@@ -226,9 +226,9 @@ public final class NameRegistry implements XpmConstants {
 		builtinPrefixes.putForward("fn", "http://www.w3.org/2002/11/xquery-functions");
 		builtinPrefixes.putForward("op", "http://www.w3.org/2002/11/xquery-operators");
 		builtinPrefixes.putForward("xs", "http://www.w3.org/2001/XMLSchema-datatypes");
-		builtinPrefixes.putForward("xpfn", "http://www.vendor.example/v4/XPath/functions/user");
-		builtinPrefixes.putForward("xpop", "http://www.vendor.example/v4/XPath/functions/operator");
-		builtinPrefixes.putForward("xpcs", "http://www.vendor.example/v4/XPath/functions/constructor");
+		builtinPrefixes.putForward("xpfn", XO_FN_NS);
+		builtinPrefixes.putForward("xpop", XO_OPE_NS);
+		builtinPrefixes.putForward("xpcs", XO_CNST_NS);
 
 		// create the function registry
 		functionClasses = new HashMap();

@@ -167,9 +167,6 @@ public final class UndoManager
 		if (undoing) return;
 		if (!enabled) return;
 		int recordedEntries = history.size();
-		if (limit > -1) {
-			if (limit <= recordedEntries) return;
-		}
 		if (position < recordedEntries - 1) {
 			truncate(position + 1);
 		}

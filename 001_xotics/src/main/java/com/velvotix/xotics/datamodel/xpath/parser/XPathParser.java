@@ -1,5 +1,6 @@
 package com.velvotix.xotics.datamodel.xpath.parser;
 
+import com.velvotix.xotics.datamodel.XoContainer;
 import com.velvotix.xotics.datamodel.XoDMInstance;
 import com.velvotix.xotics.datamodel.XoEnvironment;
 import com.velvotix.xotics.datamodel.XoException;
@@ -112,7 +113,7 @@ public class XPathParser implements XPathParserConstants {
                 try {
                     node = (XoObject) nodeStack.pop();
                     rootNode = document.getRoot();
-                    document.addChild(node, rootNode);
+                    document.addChild(node, (XoContainer) rootNode);
                 } catch (Exception e) {
                     System.err.println("ERR102 : " + e.toString());
                 }

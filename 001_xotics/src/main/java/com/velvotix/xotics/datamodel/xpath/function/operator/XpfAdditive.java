@@ -54,8 +54,8 @@ public final class XpfAdditive extends XpfArithmetic{
             if (inputs[i] instanceof XpmLiteral) {   // a literal argument is an operator ('+' or '-')
                 op=inputs[i].evaluate(ctx).toString().trim().charAt(0);
 
-                // initialize the first value to Integer(0) when no value has been read yet
-                if (firstValue==null) {
+                // initialize the first value to Integer(0) for a unary operator
+                if (firstValue==null && inputs.length==2) {
                     firstValue = new XsdInteger("0");
                 }
             }
@@ -67,6 +67,7 @@ public final class XpfAdditive extends XpfArithmetic{
                 }
 
                 XsdDataType secondValue = toArithmeticOperand((XsdDataType)seq.get(0), ctx);
+                if (firstValue==null) { firstValue = secondValue; continue; }
 
                 int type = getResultingType(firstValue, secondValue);
 

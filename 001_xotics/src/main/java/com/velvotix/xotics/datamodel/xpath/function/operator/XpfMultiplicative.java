@@ -2,6 +2,7 @@ package com.velvotix.xotics.datamodel.xpath.function.operator;
 
 import com.velvotix.xotics.datamodel.XoDataType;
 import com.velvotix.xotics.datamodel.XoException;
+import com.velvotix.xotics.datamodel.datatype.CalendarDataType;
 import com.velvotix.xotics.datamodel.datatype.XdpSequence;
 import com.velvotix.xotics.datamodel.datatype.XdtDuration;
 import com.velvotix.xotics.datamodel.datatype.XsdDataType;
@@ -10,7 +11,6 @@ import com.velvotix.xotics.datamodel.datatype.XsdDouble;
 import com.velvotix.xotics.datamodel.datatype.XsdDuration;
 import com.velvotix.xotics.datamodel.datatype.XsdFloat;
 import com.velvotix.xotics.datamodel.datatype.XsdInteger;
-import com.velvotix.xotics.datamodel.datatype.XsdTemporal;
 import com.velvotix.xotics.datamodel.xpath.XpContext;
 import com.velvotix.xotics.datamodel.xpath.XpEvaluable;
 import com.velvotix.xotics.datamodel.xpath.function.constructor.XpfcDecimal;
@@ -122,7 +122,7 @@ public final  class XpfMultiplicative
                                               (lb.divide((XdtDuration)typed.getJavaTypeValue())));
                                          }
                                     }
-                                    else if (typed instanceof XsdTemporal)
+                                    else if (typed instanceof CalendarDataType)
                                     {
                                         throw new XoException
                                             ((short) 17, 
@@ -146,7 +146,7 @@ public final  class XpfMultiplicative
                                 }
                                 else
                                 {
-                                    if (res instanceof XsdTemporal)
+                                    if (res instanceof CalendarDataType)
                                     {
                                         throw new XoException
                                             ((short) 17, 
@@ -194,7 +194,7 @@ public final  class XpfMultiplicative
                                     final BigDecimal rbd = new BigDecimal(rb);
                                     res = new XsdDecimal
                                         (lbd.divide
-                                         (rbd, 3));
+                                         (rbd, java.math.MathContext.DECIMAL64));
                                 }
                             }
                             // decimal
@@ -231,7 +231,7 @@ public final  class XpfMultiplicative
                                 {
                                     res = new XsdDecimal
                                         (lb.divide
-                                         (rb, 3));
+                                         (rb, java.math.MathContext.DECIMAL64));
                                     System.err.println("XpfMultiply.lb = "+lb);
                                     System.err.println("XpfMultiply.rb = "+rb);
                                     System.err.println("XpfMultiply.rb = "+lb.divide
@@ -247,7 +247,7 @@ public final  class XpfMultiplicative
                                 else
                                 {
                                     res = new XsdInteger(lb.divide
-                                         (rb, 3).toBigInteger());
+                                         (rb, java.math.MathContext.DECIMAL64).toBigInteger());
                                 }
                             }
                             // float
