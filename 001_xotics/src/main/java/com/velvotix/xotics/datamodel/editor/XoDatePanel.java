@@ -299,7 +299,7 @@ public final class XoDatePanel extends JPanel implements ListSelectionListener, 
 
     public int getRowCount()
     {
-      return(6);
+      return(dataVector.size());
     }
 
     public int getColumnCount()
