@@ -570,7 +570,7 @@ public final class DataModelRegistry implements XoRegistry {
 			throw new XoException("ERR119", (short) 6, "module for namespace'" + name + "' can not be changed");
 
 		// hand the XPath prefix, functions and datatypes of the definition to the static context
-		if (dm.getPendingType() != null)
+		if (dm.getPendingType() != null && !name.equals(resourceTable.prefixToNamespace(dm.getPendingType())))
 			resourceTable.registerPrefix(dm.getPendingType(), name);
 		for (int i = 0; i < dm.getRegisteredClasses().size(); i++)
 			resourceTable.registerFunction((Class) dm.getRegisteredClasses().get(i));

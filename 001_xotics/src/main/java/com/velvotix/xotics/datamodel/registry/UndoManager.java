@@ -167,6 +167,9 @@ public final class UndoManager
 		if (undoing) return;
 		if (!enabled) return;
 		int recordedEntries = history.size();
+		if (limit > -1) {
+			if (limit == 0) return;
+		}
 		if (position < recordedEntries - 1) {
 			truncate(position + 1);
 		}

@@ -48,7 +48,7 @@ public final class XapAppInstance {
 		XapRequest request = null; // the received request
 
 		try  {
-			start();
+			start(); if (instanceDeleted) return;
 			while (true) { // infinite loop
 
 					stateName = rtEnv.getCurrentState(); // next state
