@@ -26,7 +26,8 @@ public class ImlSpinner extends JSpinner implements XoContainer
 
 	public void addPropertyChangeListener(PropertyChangeListener listener) 
 	{
-		propertySupport.addPropertyChangeListener(listener);
+		if (propertySupport == null) super.addPropertyChangeListener(listener); // called by JSpinner's constructor
+		else propertySupport.addPropertyChangeListener(listener);
 	}
 	
 	public void removePropertyChangeListener(PropertyChangeListener listener) 
@@ -51,7 +52,7 @@ public class ImlSpinner extends JSpinner implements XoContainer
 
 	public java.util.Locale getLocale() 
 	{
-		return this.locale;
+		return this.locale != null ? this.locale : super.getLocale();
 	}
 		
 	private byte xmlWhiteSpace = 1;
