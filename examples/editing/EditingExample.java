@@ -14,9 +14,11 @@ import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetDropEvent;
 import java.io.File;
 
+import javax.swing.JTree;
+
 /**
  * A caller of the editing API: shows examples/editing/Form.xml in the tree and path views of
- * examples/editing/EditingUI.xml, whose customizer follows the tree's selection.
+ * examples/editing/EditingUI.xml, whose customizer follows their selection.
  * Run from the project root: java -cp "$CP2" examples/editing/EditingExample.java
  */
 public class EditingExample {
@@ -33,8 +35,10 @@ public class EditingExample {
 		XoDMRenderer path = ((XecDMRenderer) ui.getXoObjectById("path")).getRenderer();
 		tree.setDMInstance(doc);
 		path.setDMInstance(doc);
-		// the path view follows the tree's selection
+		for (int i = 0; i < ((JTree) tree).getRowCount(); i++) ((JTree) tree).expandRow(i);
+		// each view follows the other's selection
 		tree.addXoDMEditListener(e -> path.select(e.getTarget()));
+		path.addXoDMEditListener(e -> tree.select(e.getTarget()));
 		// dropping a node of the tree on another node moves it there
 		tree.addDropTargetListener(new DropTargetAdapter() {
 			public void dragOver(DropTargetDragEvent e) {
@@ -48,11 +52,12 @@ public class EditingExample {
 		ImlPlayer.display(ui);
 	}
 
-	/** Moves the dragged object into the target container; false if the document refuses it. */
+	/** Moves the dragged object to the end of the target container, unless the target lies in it or refuses it. */
 	static boolean move(DropTargetDropEvent e, XoDMInstance doc, XoNode target) {
 		try {
 			XoObject moved = (XoObject) e.getTransferable().getTransferData(XoObjectSelection.xoObjectFlavor);
-			if (!(target instanceof XoContainer) || doc.contains(moved, (XoObject) target)) return false;
+			if (!(target instanceof XoContainer) || doc.contains((XoObject) target, moved)
+				|| !doc.isWelcome((XoContainer) target, moved, -1)) return false;
 			doc.addChild(doc.remove(moved), (XoContainer) target);
 			return true;
 		} catch (Exception ex) {

@@ -138,6 +138,7 @@ public class XoPathRenderer
     selected = node;
     if (node == null) {
       toolbar.removeAll();
+      toolbar.repaint();
       return;
     }
     
