@@ -81,7 +81,9 @@ public class XoPolymorphWrapper extends XoObjectSupport {
 		XoPolymorphWrapper wrapper = (XoPolymorphWrapper) clone();
 		for (int i = 0; i < polymorphs.size(); i++) {
 			if (polymorphs.get(i) == source) {
-				return (XoObject) wrapper.polymorphs.get(i);
+				// the copy defaults to the alternative it was cloned from
+				wrapper.defaultPolymorph = (XoPolymorph) wrapper.polymorphs.get(i);
+				return (XoObject) wrapper.defaultPolymorph;
 			}
 		}
 		return null;
