@@ -81,7 +81,7 @@ public final class ImlTextAttributes extends HashMap
 
 
 		aValues.put( TextAttribute.UNDERLINE, new Integer[] {
-						new Integer(1),
+						new Integer(-1),
 						TextAttribute.UNDERLINE_ON} );
 		aStrValues.put( TextAttribute.UNDERLINE, new String[] {
 						"off", "on"});
