@@ -3,6 +3,7 @@ package com.velvotix.xotics.editor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.velvotix.xotics.datamodel.XoContainer;
@@ -35,6 +36,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -109,7 +111,7 @@ public class XoEditorTest
 		assertTrue(profileDir.toURL().toString().endsWith("/"));
 	}
 
-	/** File > New, a property changed as the customizer does, File > Save as through the file dialog. */
+	/** File > New, a property changed as the customizer does, File > Save as, then File > Open of the saved file. */
 	@Test
 	public void editAndSave() throws Exception
 	{
@@ -117,31 +119,48 @@ public class XoEditorTest
 		XoObject label = (XoObject) doc.requestXoNodes("//*:label", null, null)[0];
 		doc.getEnvironment().getRegistry().getProperty(label, "text").setValueAsText("Edited");
 		File saved = new File(editorDir, "saved.xml");
-		click("file.save");
-		JFileChooser chooser = null;
-		for (int i = 0; i < 100 && chooser == null; i++)
-		{
+		XoContainer history = (XoContainer) ((XecDMRenderer) find(editor, XecDMRenderer.class, "history.rd")).getRenderer().getDMInstance().getRoot();
+		for (int i = 0; i < 50 && history.getXoChildrenCount() == 0; i++)
 			Thread.sleep(100);
-			Window[] windows = Window.getWindows();
-			for (int j = 0; j < windows.length; j++)
-				if (windows[j].isShowing() && find(windows[j], JFileChooser.class, null) != null)
-					chooser = (JFileChooser) find(windows[j], JFileChooser.class, null);
-		}
-		assertNotNull("file dialog", chooser);
-		final JFileChooser fc = chooser;
-		final File target = saved;
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run()
-			{
-				fc.setSelectedFile(target);
-				fc.approveSelection();
-			}
-		});
+		assertEquals(1, history.getXoChildrenCount());
+		click("file.save");
+		chooseFile(saved);
 		for (int i = 0; i < 100 && !saved.isFile(); i++)
 			Thread.sleep(100);
 		Thread.sleep(500);
 		String xml = new String(Files.readAllBytes(saved.toPath()), "ISO-8859-1");
 		assertTrue(xml, xml.contains("text=\"Edited\""));
+		click("file.open");
+		chooseFile(saved);
+		XoDMInstance opened = waitForDocument(doc);
+		assertEquals("Edited", opened.request("fn:string(//*:label/@text)", null, null).toString());
+		assertEquals(0, history.getXoChildrenCount());
+	}
+
+	/** Each look of the Look and feel menu: the editor changes its components on the event thread. */
+	@Test
+	public void lookAndFeelSwitch() throws Exception
+	{
+		final Throwable[] thrown = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+			public void uncaughtException(Thread t, Throwable e)
+			{
+				thrown[0] = e;
+			}
+		});
+		String first = UIManager.getLookAndFeel().getClass().getName();
+		UIManager.LookAndFeelInfo[] installed = UIManager.getInstalledLookAndFeels();
+		for (int i = 0; i <= installed.length; i++)
+		{
+			String laf = (i < installed.length) ? installed[i].getClassName() : first;
+			click("lafMenuItem." + laf);
+			for (int j = 0; j < 50 && !laf.equals(UIManager.getLookAndFeel().getClass().getName()); j++)
+				Thread.sleep(100);
+			assertEquals(laf, UIManager.getLookAndFeel().getClass().getName());
+			Thread.sleep(500);
+		}
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		assertNull(String.valueOf(thrown[0]), thrown[0]);
 	}
 
 	/** A palette element dropped on the flowbox: the dnd-edit-event ADD creates a cell. */
@@ -173,14 +192,43 @@ public class XoEditorTest
 		XecDMRenderer tree = (XecDMRenderer) find(editor, XecDMRenderer.class, "pane.tree.rd");
 		XoDMInstance old = (tree == null) ? null : tree.getRenderer().getDMInstance();
 		click("new.iml.window");
+		return waitForDocument(old);
+	}
+
+	/** Waits until the editor pane shows another document than old, and returns it. */
+	private static XoDMInstance waitForDocument(XoDMInstance old) throws Exception
+	{
 		for (int i = 0; i < 100; i++)
 		{
 			Thread.sleep(100);
-			tree = (XecDMRenderer) find(editor, XecDMRenderer.class, "pane.tree.rd");
+			XecDMRenderer tree = (XecDMRenderer) find(editor, XecDMRenderer.class, "pane.tree.rd");
 			if (tree != null && tree.getRenderer().getDMInstance() != null && tree.getRenderer().getDMInstance() != old)
 				return tree.getRenderer().getDMInstance();
 		}
 		throw new AssertionError("no document opened");
+	}
+
+	/** Waits for the file dialog and chooses the file. */
+	private static void chooseFile(final File file) throws Exception
+	{
+		JFileChooser chooser = null;
+		for (int i = 0; i < 100 && chooser == null; i++)
+		{
+			Thread.sleep(100);
+			Window[] windows = Window.getWindows();
+			for (int j = 0; j < windows.length; j++)
+				if (windows[j].isShowing() && find(windows[j], JFileChooser.class, null) != null)
+					chooser = (JFileChooser) find(windows[j], JFileChooser.class, null);
+		}
+		assertNotNull("file dialog", chooser);
+		final JFileChooser fc = chooser;
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run()
+			{
+				fc.setSelectedFile(file);
+				fc.approveSelection();
+			}
+		});
 	}
 
 	private static void click(final String name) throws Exception
