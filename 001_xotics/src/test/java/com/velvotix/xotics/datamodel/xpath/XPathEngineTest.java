@@ -74,6 +74,9 @@ public class XPathEngineTest {
 		assertEquals("5", eval("10 - 2 - 3"));
 		assertEquals("0.5", eval("1 div 2"));
 		assertEquals("0.72", eval("3.6 div 5"));
+		assertEquals("123456789012345678901", eval("123456789012345678901 div 1"));
+		assertEquals("12345678901234567", eval("12345678901234567.5 idiv 1"));
+		assertEquals("-3", eval("-7 idiv 2"));
 		assertEquals("true", eval("xs:date('2004-01-31') + xs:duration('P1M') eq xs:date('2004-02-29')"));
 		assertEquals("true", eval("xs:date('2004-03-01') - xs:duration('P1D') eq xs:date('2004-02-29')"));
 	}

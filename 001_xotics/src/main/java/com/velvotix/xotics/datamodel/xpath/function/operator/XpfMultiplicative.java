@@ -194,7 +194,7 @@ public final  class XpfMultiplicative
                                     final BigDecimal rbd = new BigDecimal(rb);
                                     res = new XsdDecimal
                                         (lbd.divide
-                                         (rbd, java.math.MathContext.DECIMAL64));
+                                         (rbd, java.math.MathContext.DECIMAL128));
                                 }
                             }
                             // decimal
@@ -231,7 +231,7 @@ public final  class XpfMultiplicative
                                 {
                                     res = new XsdDecimal
                                         (lb.divide
-                                         (rb, java.math.MathContext.DECIMAL64));
+                                         (rb, java.math.MathContext.DECIMAL128));
                                     System.err.println("XpfMultiply.lb = "+lb);
                                     System.err.println("XpfMultiply.rb = "+rb);
                                     System.err.println("XpfMultiply.rb = "+lb.divide
@@ -246,8 +246,8 @@ public final  class XpfMultiplicative
                                 }
                                 else
                                 {
-                                    res = new XsdInteger(lb.divide
-                                         (rb, java.math.MathContext.DECIMAL64).toBigInteger());
+                                    res = new XsdInteger(lb.divideToIntegralValue
+                                         (rb).toBigInteger());
                                 }
                             }
                             // float
