@@ -1,6 +1,7 @@
 package com.velvotix.xotics.datamodel.datatype;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.regex.Matcher;
@@ -121,7 +122,7 @@ public class XdtDuration implements Cloneable {
 
 	/** Returns the duration divided by the divisor; months are rounded. */
 	public XdtDuration divide(double divisor) throws IllegalArgumentException {
-		return multiply(1 / divisor);
+		return of(Math.round(months() / divisor), seconds().divide(BigDecimal.valueOf(divisor), MathContext.DECIMAL128));
 	}
 
 	/** Returns the ratio of the durations. */
