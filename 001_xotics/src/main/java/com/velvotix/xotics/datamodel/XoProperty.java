@@ -26,12 +26,6 @@ public interface XoProperty extends XoNode {
 
 	public int getPosition();
 
-	public boolean isIndexed();
-
-	public boolean isConstrained();
-
-	public String getShortDescription();
-
 	public Object getValue() throws XoException;
 
 	public void setValue(Object value) throws XoException, PropertyVetoException;

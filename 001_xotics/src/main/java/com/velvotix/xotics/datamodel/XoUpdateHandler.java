@@ -7,7 +7,5 @@ public interface XoUpdateHandler extends Cloneable {
 
 	public void setXoDMInstance(XoDMInstance dmInstance);
 
-	public void updateAvailable();
-
 	public Object clone();
 }

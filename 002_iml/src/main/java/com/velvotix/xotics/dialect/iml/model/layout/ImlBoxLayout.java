@@ -19,7 +19,6 @@ public class ImlBoxLayout implements LayoutManager2 {
 
     /**
      * The axis: 0 for horizontal, 1 for vertical.
-     * @see #getAxis
      * @see #setAxis
      */
     private int axis;
@@ -31,10 +30,6 @@ public class ImlBoxLayout implements LayoutManager2 {
     public ImlBoxLayout (int axis) {
         this.axis = axis;
     } //ImlBoxLayout
-
-    public int getAxis () {
-        return axis;
-    } //getAxis
 
     public void setAxis (int axis) {
         this.axis = axis;

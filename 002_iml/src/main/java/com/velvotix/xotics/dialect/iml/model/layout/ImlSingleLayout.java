@@ -17,14 +17,12 @@ public class ImlSingleLayout implements LayoutManager2 {
 
     /**
      * True if the child is stretched horizontally.
-     * @see #isHflex
      * @see #setHflex
      */
     private boolean hflex = true;
 
     /**
      * True if the child is stretched vertically.
-     * @see #isVflex
      * @see #setVflex
      */
     private boolean vflex = true;
@@ -35,17 +33,9 @@ public class ImlSingleLayout implements LayoutManager2 {
     public ImlSingleLayout () {
     } //ImlSingleLayout
 
-    public boolean isHflex () {
-        return hflex;
-    } //isHflex
-
     public void setHflex (boolean hflex) {
         this.hflex = hflex;
     } //setHflex
-
-    public boolean isVflex () {
-        return vflex;
-    } //isVflex
 
     public void setVflex (boolean vflex) {
         this.vflex = vflex;
