@@ -101,6 +101,18 @@ public class LibraryJobTest {
 		assertEquals(1, elements.getXoChildrenCount());
 	}
 
+	/** A full undo history drops its oldest edit: the newest ones stay undoable. */
+	@Test
+	public void fullHistoryKeepsNewestEdits() throws Exception {
+		XoDMInstance dm = definition(new XoEnvironment(), "", params("false", "2"));
+		XoProperty title = dm.getRegistry().getProperty(dm.getRoot(), "title");
+		title.setValue("one");
+		title.setValue("two");
+		title.setValue("three");
+		dm.undo();
+		assertEquals("two", title.getValue());
+	}
+
 	@Test
 	public void readOnlyRefusesEdit() throws Exception {
 		XoDMInstance dm = new XoEnvironment().getFactory().loadDMInstance(new URL("cp:com/velvotix/xotics/datamodel/dmdl/DmdlDef.xml"), null, null);
