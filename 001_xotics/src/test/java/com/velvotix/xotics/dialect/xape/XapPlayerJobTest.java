@@ -10,7 +10,9 @@ import com.velvotix.xotics.dialect.xape.engine.XapResponse;
 import com.velvotix.xotics.dialect.xape.model.context.CtxStringData;
 import com.velvotix.xotics.dialect.xape.player.XapPlayer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
@@ -105,5 +107,21 @@ public class XapPlayerJobTest {
 	@Test
 	public void initVarIsEvaluatedAsXPath() throws Exception {
 		assertEquals("greet=s5", ask("c", "greet"));
+	}
+
+	/** An application whose end state only logs, without XapExit, logs it once. */
+	@Test
+	public void endStateRunsOnce() throws Exception {
+		PrintStream err = System.err;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(log, true));
+		try {
+			player.sendRequest(XapEngine.createStartupMessage(env, "ends", "e"));
+			for (int i = 0; i < 50 && player.getRepository().getAppInstanceNames("ends").length > 0; i++) Thread.sleep(100);
+			Thread.sleep(300);
+		} finally {
+			System.setErr(err);
+		}
+		assertEquals(log.toString(), 1, log.toString().split("log\\[state=xapEnd\\]-->ended", -1).length - 1);
 	}
 }
