@@ -68,7 +68,7 @@ public class XPathEngineTest {
 		assertEquals("a", ((CtxIntegerData) nodes[0]).getName());
 	}
 
-	/** Subtraction, decimal and duration division and date arithmetic. */
+	/** Subtraction, decimal and duration division, modulo and date arithmetic. */
 	@Test
 	public void arithmetic() throws XoException {
 		assertEquals("5", eval("10 - 2 - 3"));
@@ -77,6 +77,10 @@ public class XPathEngineTest {
 		assertEquals("123456789012345678901", eval("123456789012345678901 div 1"));
 		assertEquals("12345678901234567", eval("12345678901234567.5 idiv 1"));
 		assertEquals("-3", eval("-7 idiv 2"));
+		assertEquals("-1", eval("-7 mod 2"));
+		assertEquals("1", eval("7 mod -2"));
+		assertEquals("1.5", eval("7.5 mod 2"));
+		assertEquals("-1.5", eval("-7.5 mod 2"));
 		assertEquals("PT8H", eval("xs:duration('P1D') div 3"));
 		assertEquals("P4M", eval("xs:duration('P1Y') div 3"));
 		assertEquals("true", eval("xs:date('2004-01-31') + xs:duration('P1M') eq xs:date('2004-02-29')"));

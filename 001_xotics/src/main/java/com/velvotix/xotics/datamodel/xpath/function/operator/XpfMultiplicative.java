@@ -186,7 +186,7 @@ public final  class XpfMultiplicative
                                 }
                                 else if (method == XpfMultiplicative.MODULO)
                                 {
-                                    res = new XsdInteger(lb.mod(rb));
+                                    res = new XsdInteger(lb.remainder(rb));
                                 }
                                 else
                                 {
@@ -242,7 +242,7 @@ public final  class XpfMultiplicative
                                 }
                                 else  if (method == XpfMultiplicative.MODULO)
                                 {
-                                    res = new XsdInteger(lb.toBigInteger().divideAndRemainder(rb.toBigInteger())[1]);
+                                    res = new XsdDecimal(lb.remainder(rb));
                                 }
                                 else
                                 {
