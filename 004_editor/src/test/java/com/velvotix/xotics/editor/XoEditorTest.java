@@ -15,6 +15,7 @@ import com.velvotix.xotics.dialect.iml.model.ImlStyle;
 import com.velvotix.xotics.dialect.iml.player.ImlPlayer;
 import com.velvotix.xotics.dialect.xape.engine.XapRuntimeEnvironment;
 import com.velvotix.xotics.dialect.xape.event.XapEventWrapper;
+import com.velvotix.xotics.editing.model.XecCustomizer;
 import com.velvotix.xotics.editing.model.XecDMRenderer;
 import com.velvotix.xotics.editor.control.model.XepConstants;
 import com.velvotix.xotics.editor.control.model.XepDndEditEvent;
@@ -111,7 +112,7 @@ public class XoEditorTest
 		assertTrue(profileDir.toURL().toString().endsWith("/"));
 	}
 
-	/** File > New, a property changed as the customizer does, File > Save as, then File > Open of the saved file. */
+	/** File > New, a property changed as the customizer does, File > Save as, then File > Open of the saved file, with an empty customizer. */
 	@Test
 	public void editAndSave() throws Exception
 	{
@@ -123,6 +124,15 @@ public class XoEditorTest
 		for (int i = 0; i < 50 && history.getXoChildrenCount() == 0; i++)
 			Thread.sleep(100);
 		assertEquals(1, history.getXoChildrenCount());
+		final XecCustomizer customizer = (XecCustomizer) find(editor, XecCustomizer.class, null);
+		final XoObject selected = label;
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run()
+			{
+				customizer.customize(selected);
+			}
+		});
+		assertFalse(customizer.getComponent(0).isVisible());
 		click("file.save");
 		chooseFile(saved);
 		for (int i = 0; i < 100 && !saved.isFile(); i++)
@@ -135,6 +145,7 @@ public class XoEditorTest
 		XoDMInstance opened = waitForDocument(doc);
 		assertEquals("Edited", opened.request("fn:string(//*:label/@text)", null, null).toString());
 		assertEquals(0, history.getXoChildrenCount());
+		assertTrue(customizer.getComponent(0).isVisible());
 	}
 
 	/** Each look of the Look and feel menu: the editor changes its components on the event thread. */
