@@ -117,7 +117,7 @@ public class XoEditorTest
 	public void editAndSave() throws Exception
 	{
 		XoDMInstance doc = newDocument();
-		XoObject label = (XoObject) doc.requestXoNodes("//*:label", null, null)[0];
+		final XoObject label = (XoObject) doc.requestXoNodes("//*:label", null, null)[0];
 		doc.getEnvironment().getRegistry().getProperty(label, "text").setValueAsText("Edited");
 		File saved = new File(editorDir, "saved.xml");
 		XoContainer history = (XoContainer) ((XecDMRenderer) find(editor, XecDMRenderer.class, "history.rd")).getRenderer().getDMInstance().getRoot();
@@ -125,11 +125,10 @@ public class XoEditorTest
 			Thread.sleep(100);
 		assertEquals(1, history.getXoChildrenCount());
 		final XecCustomizer customizer = (XecCustomizer) find(editor, XecCustomizer.class, null);
-		final XoObject selected = label;
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run()
 			{
-				customizer.customize(selected);
+				customizer.customize(label);
 			}
 		});
 		assertFalse(customizer.getComponent(0).isVisible());
