@@ -117,10 +117,10 @@ public class XoEditorTest
 	public void editAndSave() throws Exception
 	{
 		XoDMInstance doc = newDocument();
+		XoContainer history = (XoContainer) ((XecDMRenderer) find(editor, XecDMRenderer.class, "history.rd")).getRenderer().getDMInstance().getRoot();
 		final XoObject label = (XoObject) doc.requestXoNodes("//*:label", null, null)[0];
 		doc.getEnvironment().getRegistry().getProperty(label, "text").setValueAsText("Edited");
 		File saved = new File(editorDir, "saved.xml");
-		XoContainer history = (XoContainer) ((XecDMRenderer) find(editor, XecDMRenderer.class, "history.rd")).getRenderer().getDMInstance().getRoot();
 		for (int i = 0; i < 50 && history.getXoChildrenCount() == 0; i++)
 			Thread.sleep(100);
 		assertEquals(1, history.getXoChildrenCount());
