@@ -21,7 +21,7 @@ public final class ByteFacetValidator extends FacetValidator
     public void matchTotalDigit2(Object v, int facet) throws IllegalArgumentException
     {
         if(facet < 0) throw new IllegalArgumentException("total digit value can not be negative");
-        if(((Byte) v).toString().length() > facet) {
+        if(Integer.toString(Math.abs(((Byte) v).intValue())).length() > facet) {
             throw new IllegalArgumentException(new StringBuffer("Total digit number exceeds allowed limit (")
                 .append(facet)
                 .append(")")
