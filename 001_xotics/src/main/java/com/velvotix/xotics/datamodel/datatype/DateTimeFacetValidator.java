@@ -201,7 +201,10 @@ public final class DateTimeFacetValidator extends FacetValidator
                     pos = start + 2;
                     try {
                         month = Integer.parseInt(v.substring(start, pos));
-                        month = Math.abs(month-1);
+                        if(month < 1 || month > 12) {
+                            throw new IllegalArgumentException("date parsing : invalid field 'month' value, out of range");
+                        }
+                        month = month-1;
                     } catch(NumberFormatException e) {
                         throw new IllegalArgumentException("date parsing : invalid field 'month' format, not a number");
                     }
@@ -229,6 +232,9 @@ public final class DateTimeFacetValidator extends FacetValidator
                         day = Math.abs(day);
                     } catch(NumberFormatException e) {
                         throw new IllegalArgumentException("date parsing : invalid field 'day' format, not a number");
+                    }
+                    if(day < 1 || day > new GregorianCalendar(year, month, 1).getActualMaximum(Calendar.DAY_OF_MONTH)) {
+                        throw new IllegalArgumentException("date parsing : invalid field 'day' value, out of range");
                     }
 
                     if(date_format.hasTime) {
@@ -425,7 +431,7 @@ public final class DateTimeFacetValidator extends FacetValidator
         }
 
         // finally the timezone offset, in minutes
-        int timezone_offset = calendar.get(Calendar.ZONE_OFFSET);
+        int timezone_offset = calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET);
         timezone_offset /= 60000;
 
         if(timezone_offset == 0) {
