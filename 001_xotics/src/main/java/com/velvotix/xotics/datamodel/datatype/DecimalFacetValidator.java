@@ -40,7 +40,8 @@ public final class DecimalFacetValidator extends FacetValidator
     {
         if(facet < 0) throw new IllegalArgumentException("Total digit value can not be negative");
         BigDecimal value = (BigDecimal) v;
-		if ( value.abs().toBigInteger().toString().length() + value.scale() > facet) {
+		int intDigits = value.abs().toBigInteger().signum() == 0 ? 0 : value.abs().toBigInteger().toString().length();
+		if ( intDigits + Math.max(value.scale(), 0) > facet) {
             throw new IllegalArgumentException(new StringBuffer("Total digit number exceeds allowed limit (")
                 .append(facet)
                 .append(")")
