@@ -10,7 +10,7 @@ extends FacetValidator
     if (_totalDigit<0)
       throw new IllegalArgumentException("total digit value can not be negative");
 
-    if (((Integer)value).toString().length()>_totalDigit)
+    if (Long.toString(Math.abs(((Integer)value).longValue())).length()>_totalDigit)
       throw new IllegalArgumentException("Total digit number exceeds allowed limit ("+_totalDigit+")");
   }
 
