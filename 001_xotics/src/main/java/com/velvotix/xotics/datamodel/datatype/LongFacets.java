@@ -11,7 +11,7 @@ extends FacetValidator
     if (_totalDigit<0)
       throw new IllegalArgumentException("total digit value can not be negative");
 
-    if (((Long)value).toString().length()>_totalDigit)
+    if (((Long)value).toString().replace("-", "").length()>_totalDigit)
       throw new IllegalArgumentException("Total digit number exceeds allowed limit ("+_totalDigit+")");
   }
 
