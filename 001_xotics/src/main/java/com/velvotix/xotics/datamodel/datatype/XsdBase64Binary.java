@@ -91,7 +91,7 @@ public class XsdBase64Binary extends XsdAnySimpleType implements Cloneable {
       if (i<bytes.length) nbhex+=((bytes[i++]<<8)) & midByteMask;
       else o=2;
       if (i<bytes.length) nbhex+=(bytes[i++]) & lowByteMask;
-      else o=1;
+      else if (o==0) o=1;
       buffer.append(encodeSextet((nbhex & sextetMask1) >> 18 & lowByteMask));
       buffer.append(encodeSextet((nbhex & sextetMask2) >> 12 & lowByteMask));
       if (o==2) {
