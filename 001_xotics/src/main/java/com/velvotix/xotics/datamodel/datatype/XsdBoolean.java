@@ -15,7 +15,7 @@ package com.velvotix.xotics.datamodel.datatype;
   public XsdBoolean (String str) {
   
   	support = new EmptyFacetChecker(); // specific to this class
-  	value = new Boolean(str);
+  	value = (Boolean) createValue(str);
   }
   
   // ====================================================================================================================
@@ -44,10 +44,13 @@ package com.velvotix.xotics.datamodel.datatype;
   public static Object createValue(String str) throws IllegalArgumentException {
     
   	try {
-      return new Boolean(XsdAnySimpleType.whiteSpace(str,getWhiteSpace()));
+      String s = XsdAnySimpleType.whiteSpace(str,getWhiteSpace());
+      if ("true".equals(s) || "1".equals(s)) return Boolean.TRUE;
+      if ("false".equals(s) || "0".equals(s)) return Boolean.FALSE;
     } catch (Exception e) {
       throw new IllegalArgumentException(e.toString());
     }
+    throw new IllegalArgumentException("Invalid boolean value: " + str);
   }
   
   // ====================================================================================================================
