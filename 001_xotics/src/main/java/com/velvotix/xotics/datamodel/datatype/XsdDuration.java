@@ -36,7 +36,7 @@ public class XsdDuration
     }
   }
   public Object clone() {
-    return ((XdtDuration)value).clone();
+    return new XsdDuration((XdtDuration)((XdtDuration)value).clone());
   }
 
   // The abstract methods
