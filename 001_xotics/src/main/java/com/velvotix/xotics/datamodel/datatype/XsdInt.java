@@ -66,9 +66,9 @@ public class XsdInt
     return new Integer(java.lang.Integer.MIN_VALUE);
   }
   public static Object getMaxExclusive() {
-    return new Long(java.lang.Integer.MIN_VALUE);
+    return new Long(java.lang.Integer.MAX_VALUE + 1L);
   }
   public static Object getMinExclusive() {
-    return new Long(java.lang.Integer.MAX_VALUE);
+    return new Long(java.lang.Integer.MIN_VALUE - 1L);
   }
 }
