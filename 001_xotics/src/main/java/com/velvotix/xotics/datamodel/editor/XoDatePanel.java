@@ -227,7 +227,10 @@ public final class XoDatePanel extends JPanel implements ListSelectionListener, 
       int month= monthComboBox.getSelectedIndex();
       if  (month!=-1)
       {
+        int day= calendar.get(GregorianCalendar.DATE);
+        calendar.set(GregorianCalendar.DATE, 1);
         calendar.set(GregorianCalendar.MONTH, month);
+        calendar.set(GregorianCalendar.DATE, Math.min(day, calendar.getActualMaximum(GregorianCalendar.DAY_OF_MONTH)));
         refreshCalendarView();
       }
     }
