@@ -506,6 +506,7 @@ public class ContentModel implements XoContentModel {
 		}	
 		else{
 			for(int i=0;i<maxOccurs;i++){
+				int mark = cursor.getIndex();
 				try{
 					for(int j=0;j<subModels.length;j++){
 						subModels[j].validateNode(cursor);
@@ -520,12 +521,8 @@ public class ContentModel implements XoContentModel {
 							throw e;
 						}
 						else{
-							if (cursor.isAtEnd()){
-								break;
-							}
-							else{
-								throw e;
-							}
+							cursor.setIndex(mark);
+							break;
 
 						}	
 					}
