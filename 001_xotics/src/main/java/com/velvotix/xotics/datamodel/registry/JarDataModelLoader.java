@@ -5,6 +5,7 @@ import com.velvotix.xotics.datamodel.XoDMInstance;
 import com.velvotix.xotics.datamodel.XoEnvironment;
 import com.velvotix.xotics.datamodel.XoException;
 
+import java.io.IOException;
 import java.net.URL;
 import java.util.jar.JarInputStream;
 import java.util.jar.Manifest;
@@ -35,6 +36,11 @@ public final class JarDataModelLoader {
 			throw new XoException("ERR124", (short) 6, "unable to load jar '" + jar + "' : " + e.toString());
 		}
 		Manifest manifest = in.getManifest();
+		try {
+			in.close();
+		} catch (IOException e) {
+			// the manifest has already been read; nothing more is needed from the stream
+		}
 		if (manifest == null) {
 			throw new XoException("ERR125", (short) 8, "missing jar manifest");
 		}
