@@ -9,6 +9,7 @@ import com.velvotix.xotics.datamodel.datatype.XsdQName;
 import com.velvotix.xotics.datamodel.xpath.XpFunction;
 import com.velvotix.xotics.datamodel.xpath.model.XpmConstants;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -597,6 +598,9 @@ public final class NameRegistry implements XpmConstants {
 	// userType to system type mappings
 	private DatatypeRegistry typeMappings;
 
+	// arguments of each registered user type mapping, in registration order
+	private ArrayList typeNameRegistrations;
+
 	////////////////////////////////////////////////////////////
 	//                    LIFECYCLE METHODS                   //
 	////////////////////////////////////////////////////////////
@@ -607,6 +611,7 @@ public final class NameRegistry implements XpmConstants {
 		functionClassesByPrefix = new HashMap();
 		typeClassesByPrefix = new HashMap();
 		typeMappings = new DatatypeRegistry();
+		typeNameRegistrations = new ArrayList();
 	}
 
 	// custom cloner
@@ -623,6 +628,11 @@ public final class NameRegistry implements XpmConstants {
 		ret.prefixes.putAll(prefixes);
 		ret.functionClassesByPrefix.putAll(functionClassesByPrefix);
 		ret.typeClassesByPrefix.putAll(typeClassesByPrefix);
+		for (int i = 0; i < typeNameRegistrations.size(); i++) {
+			Object[] r = (Object[])typeNameRegistrations.get(i);
+			ret.typeMappings.registerType((Class)r[0], (String)r[1], (String)r[2], (String)r[3], (String)r[4]);
+			ret.typeNameRegistrations.add(r);
+		}
 		return ret;
 	}
 
@@ -648,6 +658,7 @@ public final class NameRegistry implements XpmConstants {
 
 		// save the mapping
 		typeMappings.registerType(clazz, def.getNameSpace(), def.getLocalName(), userName.getNameSpace(), userName.getLocalName());
+		typeNameRegistrations.add(new Object[] {clazz, def.getNameSpace(), def.getLocalName(), userName.getNameSpace(), userName.getLocalName()});
 	}
 
    // register a custom function
