@@ -273,6 +273,12 @@ public final class ReflectiveProperty implements XoProperty
     	return false;
   }
     
+  public int hashCode()
+  {
+    String name = getJavaName();
+    return (name == null ? 0 : name.hashCode()) ^ System.identityHashCode(owner);
+  }
+    
   public boolean isIndexed()
   {
   	return descriptor instanceof IndexedPropertyDescriptor;
@@ -371,6 +377,8 @@ public final class ReflectiveProperty implements XoProperty
     {
     	if (t instanceof XoException)
     		throw (XoException) t;
+      if (t instanceof PropertyVetoException)
+        throw (PropertyVetoException) t;
       throw new XoRedirectException("ERR158", t, "unable to set property '" + getJavaName() + "' with '" + value + "'");
     }
   }

@@ -17,6 +17,7 @@ import com.velvotix.xotics.datamodel.serialization.XoHeader;
 import com.velvotix.xotics.datamodel.serialization.XoListener;
 import com.velvotix.xotics.datamodel.serialization.XoUrlConnection;
 
+import java.beans.PropertyVetoException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
@@ -722,7 +723,7 @@ public final class XmlDmLoader implements XoFactory
                                     attributes.getValue(i));
                         }
                     }
-                    catch(XoException ex) {
+                    catch(XoException | PropertyVetoException ex) {
                         StringBuffer buf = new StringBuffer("XML Parsing, Data-Model Property setting error");
                         int lineNo = -1, colNo = -1;
                         if (locator != null) {
