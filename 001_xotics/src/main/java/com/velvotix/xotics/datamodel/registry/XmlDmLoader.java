@@ -596,6 +596,7 @@ public final class XmlDmLoader implements XoFactory
 
         private boolean rootStarted = false;
         private TextBuffer textBuffer = new TextBuffer();
+        private Stack scopeStack = new Stack(); // of saved {Locale, Byte} element scopes
 
         private boolean autoLoad = false;  // enables auto-load of model by ProcessingInstruction
         private Object owner;
@@ -629,6 +630,9 @@ public final class XmlDmLoader implements XoFactory
         {
             flushText();
             elementStack.pop();
+            Object[] saved = (Object[])scopeStack.pop();
+            locale = (Locale)saved[0];
+            whiteSpaceMode = ((Byte)saved[1]).byteValue();
         }
 
 
@@ -637,6 +641,7 @@ public final class XmlDmLoader implements XoFactory
         throws SAXException
         {
             flushText();
+            scopeStack.push(new Object[] {locale, new Byte(whiteSpaceMode)});
 
             try {
                 if (!rootStarted) {
@@ -792,8 +797,8 @@ public final class XmlDmLoader implements XoFactory
                 .append("'").toString());
 
                 try {
-                    URL dmd = new URL(data);
                     if (autoLoad) {
+                        URL dmd = new URL(data);
                         logBuffer.logInfo("XML Parsing :  attempting to load Data-Model definition");
                         registry.loadDataModel(loadDMInstance(dmd, null, null));
                         logBuffer.logInfo(new StringBuffer()
