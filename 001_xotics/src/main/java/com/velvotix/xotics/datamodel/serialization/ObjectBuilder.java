@@ -77,11 +77,17 @@ public final class ObjectBuilder implements XoListener {
             if (parentId != -1) {
                 XoContainer parent = (XoContainer) this.objectsById.get(
                     new Integer(parentId));
+                if (parent == null) {
+                    // The parent could not be built; skip this object.
+                    this.current = null;
+                    return;
+                }
                 this.current = XoUtilities.addChild(this.factory, this.current,
                     parent);
             }
         } catch (XoException e) {
             e.printStackTrace();
+            this.current = null;
         }
     }
 
@@ -95,6 +101,9 @@ public final class ObjectBuilder implements XoListener {
      * @param value the text representation of the property's new value.
      */
     public void onProperty(int propertyIndex, String value) {
+        if (this.current == null) {
+            return;
+        }
         try {
             this.factory.getPropertyAt(this.current,
                     propertyIndex).setValueAsText(value);
