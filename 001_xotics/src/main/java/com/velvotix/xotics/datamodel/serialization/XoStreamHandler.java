@@ -5,6 +5,9 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Map;
 
 /**
  * Supports serialized streams. Supports only file: and http: schemes.
@@ -12,18 +15,12 @@ import java.net.URLStreamHandler;
 public final class XoStreamHandler extends URLStreamHandler {
     private static final int DEFAULT_PORT = 2001;
 
-    private static final byte MODE_REMOTE = 1;
-    private static final byte MODE_OTHER = 0;
-
-    private byte mode;
-    private URL target;
+    private final Map targets = Collections.synchronizedMap(new IdentityHashMap());
 
     /**
      * Creates the handler.
      */
     public XoStreamHandler() {
-        this.mode = MODE_OTHER;
-        this.target = null;
     }
 
     /**
@@ -32,17 +29,18 @@ public final class XoStreamHandler extends URLStreamHandler {
     protected void parseURL(URL u, String spec, int start, int limit) {
         if (spec.startsWith("file:", start) ||
                 spec.startsWith("http:", start)) {
-            this.mode = MODE_REMOTE;
+            URL target = null;
 
             try {
-                this.target = new URL(spec.substring(start, limit));
+                target = new URL(spec.substring(start, limit));
             }
             catch (MalformedURLException e) {
                 // Do nothing.
             }
+            this.targets.put(u, target);
         }
         else {
-            this.mode = MODE_OTHER;
+            this.targets.remove(u);
 
             super.parseURL(u, spec, start, limit);
         }
@@ -59,8 +57,8 @@ public final class XoStreamHandler extends URLStreamHandler {
      * {@inheritDoc}
      */
     protected URLConnection openConnection(URL u) throws IOException {
-        if (this.mode == XoStreamHandler.MODE_REMOTE) {
-            return new XoUrlConnection(u, this.target);
+        if (this.targets.containsKey(u)) {
+            return new XoUrlConnection(u, (URL) this.targets.get(u));
         }
 
         return null;
