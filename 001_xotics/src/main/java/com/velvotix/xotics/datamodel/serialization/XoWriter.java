@@ -133,6 +133,10 @@ public final class XoWriter {
     protected XoHeader write(DataOutputStream out) throws IOException {
 
         int largest = this.objects.size();
+        for (int i = 0; i < this.objects.size(); i++) {
+            ObjectRecord r = (ObjectRecord) this.objects.get(i);
+            largest = Math.max(largest, Math.max(r.objectId, r.parentId));
+        }
 
         XoHeader header = new XoHeader(ObjectCodec.widthFor(largest), this.stringTable.lengthWidth(), this.stringTable.indexWidth(), this.encoding);
         for (String key : (Set<String>) this.stringIds.keySet()) { // For each dictionary entry ...
