@@ -49,7 +49,7 @@ public final class XpfcBoolean extends XpfAbstractFunction {
 			if (javaObject instanceof Boolean) { // simple copy for boolean
 				return new XsdBoolean((Boolean)javaObject); 
 			} else if (javaObject instanceof java.math.BigDecimal) { // test if decimal<>0.0
-				if (((java.math.BigDecimal)javaObject).equals(new java.math.BigDecimal("0.0"))) {
+				if (((java.math.BigDecimal)javaObject).signum()==0) {
 					return new XsdBoolean(false);
 				} else return new XsdBoolean(true);
 			} else if (javaObject instanceof java.math.BigInteger) { // test if integer<>0
