@@ -16,7 +16,7 @@ import com.velvotix.xotics.datamodel.xpath.function.user.XpfData;
 public final class XpfcName extends XpfAbstractFunction{
         
     
-    public static final String FN_NAME = "name";
+    public static final String FN_NAME = "Name";
     
     public XoDataType evaluate(XpContext  context, XoDataType[] type) throws XoException{
         if (type.length == 0){
