@@ -47,6 +47,7 @@ public final class XpfcgMonthDay extends XpfAbstractFunction {
       {
         GregorianCalendar v = (GregorianCalendar)pObj.getJavaTypeValue();
         GregorianCalendar cal = new GregorianCalendar();
+        cal.set( Calendar.YEAR, 2000 ); // no year in a gMonthDay: a leap year keeps --02-29
         cal.set( Calendar.MONTH, v.get(Calendar.MONTH) );
         cal.set( Calendar.DAY_OF_MONTH, v.get(Calendar.DAY_OF_MONTH) );
         return new XsdgMonthDay( cal );
