@@ -47,6 +47,7 @@ public final class XpfcgYearMonth extends XpfAbstractFunction {
       {
         GregorianCalendar v = (GregorianCalendar)pObj.getJavaTypeValue();
         GregorianCalendar cal = new GregorianCalendar();
+        cal.set( Calendar.DAY_OF_MONTH, 1 );
         cal.set( Calendar.YEAR, v.get(Calendar.YEAR) );
         cal.set( Calendar.MONTH, v.get(Calendar.MONTH) );
         return new XsdgYearMonth( cal );
