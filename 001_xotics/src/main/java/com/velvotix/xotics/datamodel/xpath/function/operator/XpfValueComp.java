@@ -109,7 +109,10 @@ public final class XpfValueComp extends XpfAbstractFunction {
              context.isNumericType(arg2)) {
       Double v1 = (Double)XpfcDouble.newInstance(context, arg1).getJavaTypeValue();
       Double v2 = (Double)XpfcDouble.newInstance(context, arg2).getJavaTypeValue();      
-      comp = v1.compareTo(v2);
+      double d1 = v1.doubleValue();
+      double d2 = v2.doubleValue();
+      if (Double.isNaN(d1) || Double.isNaN(d2)) { return op.equals("ne"); }
+      comp = (d1 < d2) ? -1 : ((d1 > d2) ? 1 : 0);
     }
     /** 
      * xs:QName 

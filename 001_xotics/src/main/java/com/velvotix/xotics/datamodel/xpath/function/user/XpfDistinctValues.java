@@ -73,6 +73,8 @@ public final class XpfDistinctValues extends XpfAbstractFunction {
                         line,
                         column
                     ) 
+                    // NaN is not eq to itself, but is one distinct value
+                    || next.getJavaTypeValue().equals( ( (XsdDataType)( rSequence.get( j ) ) ).getJavaTypeValue() )
                 ) {
                     unique = false;
                     break;
