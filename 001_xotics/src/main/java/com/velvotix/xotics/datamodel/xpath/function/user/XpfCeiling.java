@@ -59,13 +59,12 @@ public final class XpfCeiling extends XpfAbstractFunction {
         
         if ( num instanceof BigDecimal ) {
 
-            double doubleValue = 
-                ( ( (BigDecimal)( num ) ).doubleValue() );
-            double tempDbl = Math.ceil( doubleValue );
+            BigDecimal tempDec = 
+                ( (BigDecimal)( num ) ).setScale( 0, BigDecimal.ROUND_CEILING );
             
             return XpfCastAs.castAs( 
                 $context, 
-                new XsdDecimal( new BigDecimal( tempDbl ) ),
+                new XsdDecimal( tempDec ),
                 rType,
                 line,
                 column
