@@ -10,6 +10,7 @@ import com.velvotix.xotics.datamodel.xpath.function.XpfAbstractFunction;
 import com.velvotix.xotics.datamodel.xpath.function.operator.XpfCastAs;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 public final class XpfFloor extends XpfAbstractFunction {
 
@@ -44,8 +45,8 @@ public final class XpfFloor extends XpfAbstractFunction {
         // long = integer types, short-circuit
         // need to check this way otherwise we might lose precision
         if (numVal instanceof BigDecimal) {
-            double answer = Math.floor(((BigDecimal) numVal).doubleValue());
-            return XpfCastAs.castAs(context, new XsdDecimal(new BigDecimal(answer)),
+            BigDecimal answer = ((BigDecimal) numVal).setScale(0, RoundingMode.FLOOR);
+            return XpfCastAs.castAs(context, new XsdDecimal(answer),
                     nsPrefix, line, column);
         } else if ((numVal instanceof Float) || (numVal instanceof Double)) {
             double answer = Math.floor(numVal.doubleValue());
