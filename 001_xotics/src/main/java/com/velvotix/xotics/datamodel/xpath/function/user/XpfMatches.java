@@ -60,7 +60,7 @@ public final class XpfMatches extends XpfAbstractFunction {
         else
             pat = Pattern.compile(pattern);
         Matcher m = pat.matcher(in);
-        return new XsdBoolean(m.matches());
+        return new XsdBoolean(m.find());
 
     }
 
