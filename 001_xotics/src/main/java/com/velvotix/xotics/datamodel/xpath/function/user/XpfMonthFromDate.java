@@ -43,7 +43,7 @@ public final class XpfMonthFromDate extends XpfAbstractFunction {
 
 		XsdDate date=XpfcDate.newInstance(context, (XsdDataType)seqData.get(0));
 		GregorianCalendar cal=(GregorianCalendar)date.getJavaTypeValue();
-		return new XsdInteger(BigInteger.valueOf(cal.get(GregorianCalendar.MONTH)));		
+		return new XsdInteger(BigInteger.valueOf(cal.get(GregorianCalendar.MONTH) + 1));		
 	}
 	
 }
