@@ -43,7 +43,7 @@ public final class XpfMonthFromDateTime extends XpfAbstractFunction {
 
 		XsdDateTime dateTime=XpfcDateTime.newInstance(context, (XsdDataType)seqData.get(0));
 		GregorianCalendar cal=(GregorianCalendar)dateTime.getJavaTypeValue();
-		return new XsdInteger(BigInteger.valueOf(cal.get(GregorianCalendar.MONTH)));
+		return new XsdInteger(BigInteger.valueOf(cal.get(GregorianCalendar.MONTH) + 1));
 	}
 	
 }
