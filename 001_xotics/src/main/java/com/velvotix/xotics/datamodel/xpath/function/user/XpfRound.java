@@ -37,7 +37,9 @@ public final class XpfRound extends XpfAbstractFunction {
 			return XpfCastAs.castAs(context, new XsdDecimal(new BigDecimal(d)), inputTypeName, this.line, this.column);
 		} else if(n instanceof Float || n instanceof Double) {
 			d = n.doubleValue();
-			d = Math.round(d);
+			if (!Double.isNaN(d) && !Double.isInfinite(d)) {
+				d = Math.round(d);
+			}
 			return XpfCastAs.castAs(context, new XsdDouble(d), inputTypeName, this.line, this.column);
 		}
 		// If it's an int, long, byte, short, etc then doing a Math.round() will be no use
