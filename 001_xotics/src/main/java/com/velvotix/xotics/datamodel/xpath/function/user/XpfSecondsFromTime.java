@@ -36,9 +36,9 @@ public final class XpfSecondsFromTime extends XpfAbstractFunction {
 		GregorianCalendar gc = (GregorianCalendar) XpfcTime.newInstance(context, (XsdDataType) input.get(0)).getJavaTypeValue();
 		long msecs = gc.get(Calendar.MILLISECOND);
 		
-		double result = gc.get(Calendar.SECOND) + (msecs / 1000.0d); 
+		BigDecimal result = BigDecimal.valueOf(gc.get(Calendar.SECOND) * 1000L + msecs, 3).stripTrailingZeros(); 
 
-		return new XsdDecimal(new BigDecimal(result));
+		return new XsdDecimal(result.scale() < 0 ? result.setScale(0) : result);
 	}
 
 	public String getLocalName() {
