@@ -63,6 +63,7 @@ public final class XapAppInstance {
 						waitForNewRequest = true;
 						request = (XapRequest)requestQueue.getMessage(-1); // wait for msg
 						state = setRequest(request); // process the request
+						stateName = rtEnv.getCurrentState(); // state selected by the request
 					}
 
 					state.process(rtEnv);
