@@ -36,7 +36,7 @@ public final class XapProcess extends Thread {
 	private synchronized boolean waitForInstance(long idleTime) {
 		long waitTime = idleTime;
 		long timeStart = System.currentTimeMillis();
-		while (appInstance==null)
+		while (appInstance==null && !doStop)
 			try {
 					wait(waitTime);
 					// woken up by runInstance or timed out
@@ -44,11 +44,12 @@ public final class XapProcess extends Thread {
 			} catch (InterruptedException e) {
 				waitTime = Math.max(1,waitTime-(System.currentTimeMillis()-timeStart));
 			}
-		return true;
+		return appInstance!=null;
 	}
 
-	protected void doStop() {
+	protected synchronized void doStop() {
 		doStop = true;
+		notify();
 	}
 
 }
