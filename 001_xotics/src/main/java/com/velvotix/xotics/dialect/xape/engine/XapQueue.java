@@ -49,7 +49,8 @@ public final class XapQueue {
           		else if(timeOut<=-1) wait();
           		else {
           			wait(waitFor);
-          			break;
+          			waitFor = timeOut - (System.currentTimeMillis()-start);
+          			if(waitFor<=0 && messages.size()==0) break;
           		}
           	} catch (InterruptedException e) {
           		waitFor = Math.max(1, waitFor - (System.currentTimeMillis()-start));
