@@ -230,6 +230,7 @@ public class AppMoveChild extends AppProcessContainer
 								targetParentDMI.getLock();
 								addIndex=targetParentDMI.getIndexOfChild(pointedTarget);
 								if ((this.position!=null) && (position.equals(AppAddPosition.AFTER_POS))) addIndex++;
+								if ((child.getXoParent()==targetParent) && (targetParentDMI.getIndexOfChild(child)<addIndex)) addIndex--;
 							}catch (Exception e2) {
 								runtimeEnvironment.debug(this.getId(),this.getXmlLocalName(),"unable to move child, exception while getting index of pointed child : " + e2.toString());
 								throw new XapException(moveChildLoc,"unable to move child, exception while getting index of pointed child : " + e2.toString());
