@@ -163,6 +163,9 @@ public class SrvDispatch extends XoObjectSupport {
 				// Search for token, using the offset at the end of the previous token
 				String currentToken = pathTokenizer.nextToken();
 				int tokenPosition = request.indexOf(currentToken, requestOffset);
+				// Without a wildcard at the end, the last token must end the request.
+				if (!pathTokenizer.hasMoreTokens() && path.charAt(path.length() - 1) != WILDCARDC)
+					tokenPosition = request.endsWith(currentToken) && request.length() - currentToken.length() >= requestOffset ? request.length() - currentToken.length() : -1;
 			
 				if (tokenPosition == -1) {
 					// Token not found
@@ -181,7 +184,7 @@ public class SrvDispatch extends XoObjectSupport {
 			// Last but important : check wildcards in the initial path
 			if (path.charAt(0) == WILDCARDC)
 				// There is a wildcard at the beginning. If the match does not have one, add it.
-				if (matchString.charAt(0) != WILDCARDC) matchString.insert(0, WILDCARD);
+				if (matchString.length() == 0 || matchString.charAt(0) != WILDCARDC) matchString.insert(0, WILDCARD);
 
 			if (path.charAt(path.length() - 1) == WILDCARDC)
 				// There is a wildcard at the end. If the match does not have one, add it.
