@@ -249,7 +249,7 @@ public final class ImlTextBoxCustomizer
 			disableEditorEvents = true;
 		
 			// Remove paragraph
-			removeEditPara(true, (ImlTextParagraph) object);
+			removeEditPara(true, (ImlTextParagraph) editorBox.getXoChildren(ce.getChildIndex()));
 		
 			disableEditorEvents = false;
 		} else {
@@ -582,7 +582,7 @@ public final class ImlTextBoxCustomizer
 				disableEditedEvents = true;
 			
 				// Remove paragraph
-				removeEditPara(false, (ImlTextParagraph) object);
+				removeEditPara(false, (ImlTextParagraph) editedBox.getXoChildren(ce.getChildIndex()));
 			
 				disableEditedEvents = false;
 			} else {
