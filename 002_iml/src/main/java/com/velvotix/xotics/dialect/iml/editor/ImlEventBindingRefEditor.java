@@ -21,6 +21,12 @@ public abstract class ImlEventBindingRefEditor extends ImlAbstractEditor impleme
 	private JComboBox refCombo = null;
 
 	/**
+	 * Set while the combo box is being refilled, so its events leave the value alone.
+	 */
+
+	private boolean refilling = false;
+
+	/**
 	 * Stores the property associated with this editor.
 	 */
 
@@ -44,19 +50,30 @@ public abstract class ImlEventBindingRefEditor extends ImlAbstractEditor impleme
 			refCombo.setEditable(true);
 			refCombo.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent evt) {
-					updateValue();
+					if (!refilling) {
+						updateValue();
+					}
 				}
 			});
 		}
 
-		refCombo.removeAllItems();
+		Object currentValue = getValue();
+		refilling = true;
 
-		if (property != null) {
-			XoObject ownerObj = property.getOwnerObject();
+		try {
+			refCombo.removeAllItems();
 
-			if (ownerObj instanceof ImlEventBinding) {
-				populateCombo(refCombo, (ImlEventBinding)ownerObj);
+			if (property != null) {
+				XoObject ownerObj = property.getOwnerObject();
+
+				if (ownerObj instanceof ImlEventBinding) {
+					populateCombo(refCombo, (ImlEventBinding)ownerObj);
+				}
 			}
+
+			setValue(currentValue);
+		} finally {
+			refilling = false;
 		}
 
 		return refCombo;
