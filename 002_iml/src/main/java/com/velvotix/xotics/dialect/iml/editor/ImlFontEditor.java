@@ -122,6 +122,9 @@ public class ImlFontEditor extends ImlAbstractEditor {
 	{
 		// Use a standard-size font to draw the string to show the font.
 
+		if (!(getValue() instanceof Font))
+			return;
+
 		Font oldFont = g.getFont();
 		g.setFont(((Font)getValue()).deriveFont((float)12));
 
