@@ -23,6 +23,9 @@ public class ImlSwitchShowingEditor extends ImlAbstractEditor implements XoPrope
 
     private XoProperty property;
 
+    /** True while the combo content is being rebuilt. */
+    private boolean refreshing = false;
+
     /**
      * Returns a component which will be used to edit
      * the <code>String</code> editor's value.
@@ -34,11 +37,15 @@ public class ImlSwitchShowingEditor extends ImlAbstractEditor implements XoPrope
             showingCombo = new JComboBox();
             showingCombo.addActionListener( new ActionListener() {
                 public void actionPerformed( ActionEvent e ) {
-                    updateValue();
+                    if( !refreshing ) {
+                        updateValue();
+                    }
                 }
             });
         }
 
+        Object currentValue = getValue();
+        refreshing = true;
         showingCombo.removeAllItems();
 
         // Update the combo content
@@ -54,6 +61,9 @@ public class ImlSwitchShowingEditor extends ImlAbstractEditor implements XoPrope
                 }
             }
         }
+
+        setValue( currentValue );
+        refreshing = false;
 
         return showingCombo;
     }
