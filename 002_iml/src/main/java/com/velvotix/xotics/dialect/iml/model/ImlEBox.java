@@ -202,8 +202,10 @@ public class ImlEBox extends JPanel implements XoObject{
 	}
 	public Object clone(){
 		ImlEBox ebox = new ImlEBox();
+		ebox.setXoDMInstance(getXoDMInstance()); // loading dmUrl needs the environment
 		try{
 			ebox.setDmUrl(getDmUrl());
+			ebox.setXoDMInstance(null); // the document that the clone is added to owns it
 			ebox.setName(getName());
 			ebox.setOpaque(isOpaque());
 			ebox.setFont(getFont());	
