@@ -26,13 +26,14 @@ public class ImlSpinner extends JSpinner implements XoContainer
 
 	public void addPropertyChangeListener(PropertyChangeListener listener) 
 	{
-		if (propertySupport == null) super.addPropertyChangeListener(listener); // called by JSpinner's constructor
-		else propertySupport.addPropertyChangeListener(listener);
+		super.addPropertyChangeListener(listener); // also called by JSpinner's constructor
+		if (propertySupport != null) propertySupport.addPropertyChangeListener(listener);
 	}
 	
 	public void removePropertyChangeListener(PropertyChangeListener listener) 
 	{
-		propertySupport.removePropertyChangeListener(listener);
+		super.removePropertyChangeListener(listener);
+		if (propertySupport != null) propertySupport.removePropertyChangeListener(listener);
 	}
 
 	public void addVetoableChangeListener(VetoableChangeListener listener) 
@@ -252,9 +253,9 @@ public class ImlSpinner extends JSpinner implements XoContainer
 			clone.setBackground(getBackground());
 			clone.setStyleId(getStyleId());
 			clone.setVisible(isVisible());
-			clone.setPreferredSize(getPreferredSize());
-			clone.setMinimumSize(getMinimumSize());
-			clone.setMaximumSize(getMaximumSize());
+			if (isPreferredSizeSet()) clone.setPreferredSize(getPreferredSize());
+			if (isMinimumSizeSet()) clone.setMinimumSize(getMinimumSize());
+			if (isMaximumSizeSet()) clone.setMaximumSize(getMaximumSize());
 			clone.setAlignmentX(getAlignmentX());
 			clone.setAlignmentY(getAlignmentY());
 			clone.setBorder(getBorder());
