@@ -424,6 +424,12 @@ public class ImlSplitter extends JSplitPane implements XoContainer
 		result = getXoChildren(xoChildIndex);
 		w = (Component)result;
 		remove(w);
+		if (xoChildIndex == 0 && getRightComponent() != null) {
+			// Move the remaining right child to the left
+			Component r = getRightComponent();
+			remove(r);
+			setLeftComponent(r);
+		}
 
 		try {
 			invalidate();
