@@ -824,7 +824,7 @@ public final class ImlTextBox extends javax.swing.JPanel implements XoContainer,
 			startSel = new SelectInfos(insertInfos);
 			endSel = new SelectInfos(selectInfos);
 		}
-		insertInfos = null;
+		insertInfos = new SelectInfos(startSel);
 		selectInfos = null;
 		// xoObjectsToRemove
 		ArrayList nodesToRemove = getTargetNodes(startSel, endSel);
@@ -1766,7 +1766,7 @@ public final class ImlTextBox extends javax.swing.JPanel implements XoContainer,
 							if(nextLineInfos.empty){
 								positionToRemove.offset = 0;
 							}else{
-								positionToRemove.offset = nextLineInfos.line.getCharacterCount();
+								positionToRemove.offset = nextLineInfos.line.getCharacterCount() - (insertLI.paraStart ? 0 : 1);
 							}
 						}else{
 							// nothing to remove in paragraph
@@ -1838,10 +1838,10 @@ public final class ImlTextBox extends javax.swing.JPanel implements XoContainer,
 			if(insertInfos == null){
 				return;
 			}
-			SelectInfos si = new SelectInfos(insertInfos);
 			if(isSelection()){
 				removeSelection();
 			}
+			SelectInfos si = new SelectInfos(insertInfos);
 			char keychar = e.getKeyChar();
 
 			if(!Character.isDefined(keychar)){
