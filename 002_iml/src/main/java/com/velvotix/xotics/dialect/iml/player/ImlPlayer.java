@@ -202,9 +202,11 @@ public class ImlPlayer {
 	            dialog.setLocationRelativeTo(null);
 	            dialog.show();
 		    	urlText = dialog.getValue();
+		    	dialog.dispose();
     		} else urlText = args[0];
 	    	XoDMInstance dm = loadAndInit(environment, new URL(urlText), null);
 	        JFrame topFrame = display(dm); 
+	    	if (topFrame != selectDisplayableComponent(dm)) topFrame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE); // the player's own frame
 	    	if (topFrame == null){
 				JOptionPane.showMessageDialog(
 					null, 
