@@ -10,6 +10,7 @@ import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Insets;
+import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
@@ -217,7 +218,7 @@ public final class XePropertyCustomizer extends JPanel
         // representation in the cell.
         public void paint(Graphics g) {
             if(propEditor.isPaintable()) {
-                propEditor.paintValue(g, getBounds());
+                propEditor.paintValue(g, new Rectangle(0, 0, getWidth(), getHeight()));
             } else {
                 super.paint(g);
             }
@@ -416,7 +417,9 @@ public final class XePropertyCustomizer extends JPanel
             } catch(Exception ignore) {
                 // Do nothing
             }
-            editorComponent.add(content, BorderLayout.CENTER);
+            if(content != null) {
+                editorComponent.add(content, BorderLayout.CENTER);
+            }
             editorComponent.validate();
             return editorComponent;
         }
