@@ -427,9 +427,11 @@ public abstract class XoTreeRenderer  extends JTree  implements XoDMRenderer, Dr
 	public void propertyChange(PropertyChangeEvent pce) {
 		Object source = pce.getSource();
 		DefaultMutableTreeNode changedDmNode = (DefaultMutableTreeNode) objectToNodeIndex.get(source);
-		Component cr = (Component) ((XoNodeWrapper) changedDmNode.getUserObject()).cellRendererComponent;
-		if (cr instanceof XoNodeCellRenderer) ((XoNodeCellRenderer) cr).refresh();
-		((DefaultTreeModel) this.getModel()).nodeChanged(changedDmNode);
+		if (changedDmNode != null) {
+			Component cr = (Component) ((XoNodeWrapper) changedDmNode.getUserObject()).cellRendererComponent;
+			if (cr instanceof XoNodeCellRenderer) ((XoNodeCellRenderer) cr).refresh();
+			((DefaultTreeModel) this.getModel()).nodeChanged(changedDmNode);
+		} // if
 
 		if ((source instanceof XoDMInstance) && (pce.getPropertyName().equals("NSPrefix"))) {
 			TreePath tp = this.getSelectionPath();
