@@ -71,6 +71,7 @@ public class XeXPathFinderRenderer extends JPanel implements XoDMRenderer, ListS
     private JPanel resP;
     private JTextArea errorTA;
     private String lastRequest;
+    private XoNode lastContext;
     
     //-------------------------------------------------------------------
     //               XeXPathFinderRenderer : Construction
@@ -108,6 +109,7 @@ public class XeXPathFinderRenderer extends JPanel implements XoDMRenderer, ListS
                                      if (getDMInstance(contextNode) == dmInstance)
                                          context = contextNode;
                                  }
+                                 lastContext = context;
                                  fillTable(dmInstance.request(expression,
                                                               context,
                                                               null));
@@ -337,7 +339,7 @@ public class XeXPathFinderRenderer extends JPanel implements XoDMRenderer, ListS
         if (!lastRequest.equals("")) {
             try {
                 updateTable(dmInstance.request(lastRequest,
-                                               null,
+                                               lastContext,
                                                null));
             } catch (XoException e) {
                 // Ignore ==> displays nothing
@@ -349,12 +351,16 @@ public class XeXPathFinderRenderer extends JPanel implements XoDMRenderer, ListS
     {
         int             i;
         ArrayList       array;
+        Object          value;
         
         array = new ArrayList();
         setOldContent(event.getChild(), array);
         
         for (i=resModel.getRowCount()-1; i>=0; i--) {
-            if (array.contains(resModel.getValueAt(i, 0)))
+            value = resModel.getValueAt(i, 0);
+            if (value instanceof XoProperty)
+                value = ((XoProperty) value).getOwnerObject();
+            if (array.contains(value))
                 resModel.removeRow(i);
         }
     }
