@@ -87,6 +87,26 @@ public class XPathEngineTest {
 		assertEquals("true", eval("xs:date('2004-03-01') - xs:duration('P1D') eq xs:date('2004-02-29')"));
 	}
 
+	/** Date parts, pattern search, NaN and zero in value comparisons, rounding and casts of the XSD types. */
+	@Test
+	public void functionsAndCasts() throws XoException {
+		assertEquals("1", eval("fn:month-from-date(xs:date('2004-01-15'))"));
+		assertEquals("12", eval("fn:month-from-dateTime(xs:dateTime('2004-12-15T10:00:00'))"));
+		assertEquals("30.123", eval("fn:seconds-from-dateTime('2004-12-15T13:20:30.123')"));
+		assertEquals("30", eval("fn:seconds-from-time('13:20:30')"));
+		assertEquals("true", eval("fn:matches('abracadabra', 'bra')"));
+		assertEquals("false", eval("xs:double('NaN') eq xs:double('NaN')"));
+		assertEquals("true", eval("xs:double('-0') eq 0"));
+		assertEquals("1", eval("fn:count(fn:distinct-values((xs:double('NaN'), xs:double('NaN'))))"));
+		assertEquals("12345678901234567", eval("fn:floor(12345678901234567.9)"));
+		assertEquals("NaN", eval("fn:round(xs:double('NaN'))"));
+		assertEquals("false", eval("xs:boolean(0.00)"));
+		assertEquals("true", eval("xs:boolean('1')"));
+		assertEquals("true", eval("'ab' castable as xs:Name"));
+		assertEquals("false", eval("'2004-00-10' castable as xs:date"));
+		assertEquals("false", eval("'2004-02-30' castable as xs:date"));
+	}
+
 	@Test(expected = XoException.class)
 	public void badXPath() throws XoException {
 		dm.request("fn:count(/doc/div", null, null);
