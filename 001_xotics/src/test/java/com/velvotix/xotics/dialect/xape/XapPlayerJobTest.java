@@ -6,6 +6,7 @@ import com.velvotix.xotics.datamodel.XoEnvironment;
 import com.velvotix.xotics.datamodel.XoObject;
 import com.velvotix.xotics.dialect.xape.engine.XapConstants;
 import com.velvotix.xotics.dialect.xape.engine.XapEngine;
+import com.velvotix.xotics.dialect.xape.engine.XapRequest;
 import com.velvotix.xotics.dialect.xape.engine.XapResponse;
 import com.velvotix.xotics.dialect.xape.model.context.CtxStringData;
 import com.velvotix.xotics.dialect.xape.player.XapPlayer;
@@ -15,6 +16,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -98,6 +100,12 @@ public class XapPlayerJobTest {
 		assertEquals("other=null", ask("a", "other"));
 	}
 
+	/** A child moved before a sibling that follows it lands right before that sibling. */
+	@Test
+	public void moveChildBeforeFollowingSibling() throws Exception {
+		assertEquals("b=null,a=null,c=null", ask("m", "move"));
+	}
+
 	@Test
 	public void errorHandlerCatchesFailingInstruction() throws Exception {
 		assertEquals("caught=com.velvotix.xotics.dialect.xape.engine.XapException", ask("b", "fail"));
@@ -109,19 +117,26 @@ public class XapPlayerJobTest {
 		assertEquals("greet=s5", ask("c", "greet"));
 	}
 
-	/** An application whose end state only logs, without XapExit, logs it once. */
-	@Test
-	public void endStateRunsOnce() throws Exception {
+	/** Sends the message, then counts the end state's log while the instance ends. */
+	private static int endLogs(XapRequest message, String app, String instance) throws Exception {
 		PrintStream err = System.err;
 		ByteArrayOutputStream log = new ByteArrayOutputStream();
 		System.setErr(new PrintStream(log, true));
 		try {
-			player.sendRequest(XapEngine.createStartupMessage(env, "ends", "e"));
-			for (int i = 0; i < 50 && player.getRepository().getAppInstanceNames("ends").length > 0; i++) Thread.sleep(100);
+			player.sendRequest(message);
+			for (int i = 0; i < 50 && Arrays.asList(player.getRepository().getAppInstanceNames(app)).contains(instance); i++) Thread.sleep(100);
 			Thread.sleep(300);
 		} finally {
 			System.setErr(err);
 		}
-		assertEquals(log.toString(), 1, log.toString().split("log\\[state=xapEnd\\]-->ended", -1).length - 1);
+		return log.toString().split("log\\[state=xapEnd\\]-->ended", -1).length - 1;
+	}
+
+	/** An application whose end state only logs, without XapExit, logs it once; so does one ended by a shutdown message. */
+	@Test
+	public void endStateRunsOnce() throws Exception {
+		assertEquals(1, endLogs(XapEngine.createStartupMessage(env, "ends", "e"), "ends", "e"));
+		ask("s", "other");
+		assertEquals(1, endLogs(XapEngine.createShutdownMessage(env, "rules", "s"), "rules", "s"));
 	}
 }
