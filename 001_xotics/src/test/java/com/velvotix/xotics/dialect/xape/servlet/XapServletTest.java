@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import com.velvotix.xotics.dialect.xape.engine.XapRepository;
 import com.velvotix.xotics.dialect.xape.player.XapPlayer;
+import com.velvotix.xotics.dialect.xape.servlet.model.SrvConstants;
+import com.velvotix.xotics.dialect.xape.servlet.model.SrvDispatch;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -67,5 +69,24 @@ public class XapServletTest {
 		finally {
 			server.stop();
 		}
+	}
+
+	/** A dispatch as servlet.xml declares it, asked whether it serves a request. */
+	private static class Dispatch extends SrvDispatch {
+		Dispatch(String path) throws Exception {
+			setXmlLocalName(SrvConstants.DISPATCH_TAG);
+			setPath(path);
+		}
+		boolean serves(String request) {
+			return match(request);
+		}
+	}
+
+	/** Without a wildcard at its end, a path must reach the end of the request; a lone wildcard serves all. */
+	@Test
+	public void dispatchPaths() throws Exception {
+		assertFalse(new Dispatch("/hello").serves("/hello/x"));
+		assertTrue(new Dispatch("/a*b").serves("/abb"));
+		assertTrue(new Dispatch("*").serves("/x"));
 	}
 }
