@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.velvotix.xotics.datamodel.XoDMInstance;
+import com.velvotix.xotics.datamodel.XoContainer;
 import com.velvotix.xotics.datamodel.XoEnvironment;
+import com.velvotix.xotics.datamodel.XoObject;
 import com.velvotix.xotics.dialect.iml.model.*;
 
 import java.awt.Color;
@@ -136,5 +138,20 @@ public class ImlPlayerTest {
 		} finally {
 			frame.dispose();
 		}
+	}
+
+	/** An ebox copied as XoEditor's Copy and Paste do it: the copy loads its document and joins another one. */
+	@Test
+	public void embeddedBoxCopy() throws Exception {
+		File f = File.createTempFile("ebox", ".xml");
+		f.deleteOnExit();
+		FileOutputStream out = new FileOutputStream(f);
+		out.write(("<iml xmlns='http://www.velvotix.com/IML/iml400.dtd'><display><ebox dmUrl='" + example() + "'/></display></iml>").getBytes("UTF-8"));
+		out.close();
+		XoDMInstance dm = ImlPlayer.loadAndInit(env, f.toURI().toURL(), null);
+		XoDMInstance other = ImlPlayer.loadAndInit(env, f.toURI().toURL(), null);
+		XoObject copy = dm.cloneXoObject((XoObject) dm.requestXoNodes("//*:ebox", null, null)[0], false);
+		other.addChild(copy, (XoContainer) other.requestXoNodes("/*:iml/*:display", null, null)[0]);
+		assertEquals(1, ((ImlEBox) copy).getComponentCount());
 	}
 }

@@ -1,6 +1,7 @@
 package com.velvotix.xotics.dialect.iml.model.layout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.velvotix.xotics.datamodel.XoDMInstance;
@@ -9,6 +10,7 @@ import com.velvotix.xotics.dialect.iml.model.ImlBox;
 import com.velvotix.xotics.dialect.iml.model.ImlBoxCell;
 import com.velvotix.xotics.dialect.iml.model.ImlGridBox;
 import com.velvotix.xotics.dialect.iml.model.ImlGridCell;
+import com.velvotix.xotics.dialect.iml.model.ImlSplitter;
 import com.velvotix.xotics.dialect.iml.player.ImlPlayer;
 
 import java.awt.Component;
@@ -86,5 +88,17 @@ public class ImlLayoutTest {
 		int w = button.getPreferredSize().width;
 		assertTrue(w < 100);
 		assertEquals(new Rectangle(100 - w, 0, w, 50), button.getBounds());
+	}
+
+	/** Taking the left pane out of a splitter leaves the right one as its only child. */
+	@Test
+	public void splitterKeepsRightPane() throws Exception {
+		ImlSplitter splitter = new ImlSplitter();
+		ImlBox right = new ImlBox();
+		splitter.addXoChild(new ImlBox(), -1);
+		splitter.addXoChild(right, -1);
+		splitter.removeXoChild(0);
+		assertEquals(1, splitter.getXoChildrenCount());
+		assertSame(right, splitter.getXoChildren(0));
 	}
 }
