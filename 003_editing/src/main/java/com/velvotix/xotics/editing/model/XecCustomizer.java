@@ -407,9 +407,9 @@ public final class XecCustomizer
         clone.setForeground(getForeground());
         clone.setBackground(getBackground());
         clone.setStyleId(getStyleId());
-        clone.setPreferredSize(getPreferredSize());
-        clone.setMinimumSize(getMinimumSize());
-        clone.setMaximumSize(getMaximumSize());
+        if (isPreferredSizeSet()) clone.setPreferredSize(getPreferredSize());
+        if (isMinimumSizeSet()) clone.setMinimumSize(getMinimumSize());
+        if (isMaximumSizeSet()) clone.setMaximumSize(getMaximumSize());
         clone.setAlignmentX(getAlignmentX());
         clone.setAlignmentY(getAlignmentY());
         clone.setBorder(getBorder());
