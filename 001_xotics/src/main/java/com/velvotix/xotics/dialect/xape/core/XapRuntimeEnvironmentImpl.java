@@ -413,7 +413,7 @@ public final class XapRuntimeEnvironmentImpl implements XapRuntimeEnvironment {
    * @exception XapException 
    */
   private Object xpathRequest(String xpathRequest, boolean getAsNodes, boolean getValAsString) throws XapException {
-    if (xpathRequest == null || xpathRequest.trim().equals("")) return getAsNodes ? (Object) new XoNode[0] : new XsdString("");
+    if (xpathRequest == null || xpathRequest.trim().equals("")) return getAsNodes ? new XoNode[0] : new XsdString("");
     
     xpathRequest = resolveValue(xpathRequest);
 
