@@ -118,9 +118,9 @@ public final class XapProcessPool {
 		return true;
 	}
 
-	// called when the process is idle. Return true if this process musn't run
+	// called when the process is idle. Return true if this process musn't run (it is then taken off the idle stack)
 	protected synchronized boolean mustDeleteIdleProcess(XapProcess proc) {
-		if (processCount>minProcessCount) {
+		if (processCount>minProcessCount && idleProcStack.remove(proc)) {
 			return true;
 		}
 		return false;
