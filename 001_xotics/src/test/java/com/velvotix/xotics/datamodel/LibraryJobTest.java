@@ -70,6 +70,12 @@ public class LibraryJobTest {
 		assertEquals("Bye", ((AppComment) back.getXoObjectById("greet")).getXoTextContent());
 		// xop keeps no prefixes: the default namespace comes back as ns1
 		assertEquals(xml(dm), xml(back).replace("ns1:", "").replace("xmlns:ns1", "xmlns"));
+		// a text that takes more bytes than characters in the encoding
+		String accents = new String(new char[100]).replace('\0', '\u00e9');
+		dm.getRegistry().getProperty(greet, "xoTextContent").setValue(accents);
+		dm.setEncoding("UTF-8");
+		dm.save(xopUrl);
+		assertEquals(accents, ((AppComment) env.getFactory().loadDMInstance(xopUrl, null, null).getXoObjectById("greet")).getXoTextContent());
 	}
 
 	@Test

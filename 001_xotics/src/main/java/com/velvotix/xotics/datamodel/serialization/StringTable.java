@@ -84,10 +84,18 @@ public final class StringTable {
     /**
      * Returns the number of bytes required to hold any string's length.
      *
+     * @param encoding the encoding the strings are written in.
+     *
      * @return The length width.
+     *
+     * @throws IOException if the encoding is not supported.
      */
-    protected int lengthWidth() {
-        return ObjectCodec.widthFor(this.maxLength);
+    protected int lengthWidth(String encoding) throws IOException {
+        int max = this.maxLength;
+        for (int i = 0; i < this.size(); i++) {
+            max = Math.max(max, this.get(i).getBytes(encoding).length);
+        }
+        return ObjectCodec.widthFor(max);
     }
 
     /**
@@ -103,7 +111,7 @@ public final class StringTable {
      */
     protected static void write(DataOutputStream out, StringTable table,
                                 String encoding) throws IOException {
-        int width = table.lengthWidth();
+        int width = table.lengthWidth(encoding);
         int size = table.size();
 
         ObjectCodec.writeWidth(size, table.indexWidth(), out);

@@ -138,7 +138,7 @@ public final class XoWriter {
             largest = Math.max(largest, Math.max(r.objectId, r.parentId));
         }
 
-        XoHeader header = new XoHeader(ObjectCodec.widthFor(largest), this.stringTable.lengthWidth(), this.stringTable.indexWidth(), this.encoding);
+        XoHeader header = new XoHeader(ObjectCodec.widthFor(largest), this.stringTable.lengthWidth(this.encoding), this.stringTable.indexWidth(), this.encoding);
         for (String key : (Set<String>) this.stringIds.keySet()) { // For each dictionary entry ...
             header.putEntry((Integer) this.stringIds.get(key), key);
         }
