@@ -47,9 +47,9 @@ public class XdtDuration implements Cloneable {
 		set(months, seconds);
 	}
 
-	/** Creates a duration of the given number of hours (a time zone offset). */
-	public XdtDuration(long hours) {
-		set(0, BigDecimal.valueOf(hours * 3600));
+	/** Creates a duration of the given number of minutes (a time zone offset). */
+	public XdtDuration(long minutes) {
+		set(0, BigDecimal.valueOf(minutes * 60));
 	}
 
 	private static long parse(String s) {

@@ -19,7 +19,7 @@ import java.util.GregorianCalendar;
    
     super(getDateFormatInstance());
     GregorianCalendar newdate=(GregorianCalendar) value;
-    newdate.set(Calendar.HOUR, 0);
+    newdate.set(Calendar.HOUR_OF_DAY, 0);
     newdate.set(Calendar.MINUTE, 0);
     newdate.set(Calendar.SECOND, 0);
     newdate.set(Calendar.MILLISECOND, 0);
@@ -33,7 +33,7 @@ import java.util.GregorianCalendar;
 
     super(param, getDateFormatInstance());
     GregorianCalendar newdate=(GregorianCalendar) value;
-    newdate.set(Calendar.HOUR,0);
+    newdate.set(Calendar.HOUR_OF_DAY,0);
     newdate.set(Calendar.MINUTE, 0);
     newdate.set(Calendar.SECOND, 0);
     newdate.set(Calendar.MILLISECOND, 0);
@@ -48,7 +48,7 @@ import java.util.GregorianCalendar;
  
     super(param, getDateFormatInstance());
     GregorianCalendar newdate=(GregorianCalendar) value;
-    newdate.set(Calendar.HOUR,0);
+    newdate.set(Calendar.HOUR_OF_DAY,0);
     newdate.set(Calendar.MINUTE, 0);
     newdate.set(Calendar.SECOND, 0);
     newdate.set(Calendar.MILLISECOND, 0);

@@ -31,7 +31,7 @@ public class XsdgDay
     calendar.set(Calendar.MONTH, 0); // Jan - 0 based months
 
     // cleaning time
-    calendar.set(Calendar.HOUR, 0);
+    calendar.set(Calendar.HOUR_OF_DAY, 0);
     calendar.set(Calendar.MINUTE, 0);
     calendar.set(Calendar.SECOND, 0);
     calendar.set(Calendar.MILLISECOND, 0);
@@ -58,7 +58,7 @@ public class XsdgDay
     calendar.set(Calendar.MONTH, 0); // Jan - 0 based months
 
     // cleaning time
-    calendar.set(Calendar.HOUR, 0);
+    calendar.set(Calendar.HOUR_OF_DAY, 0);
     calendar.set(Calendar.MINUTE, 0);
     calendar.set(Calendar.SECOND, 0);
     calendar.set(Calendar.MILLISECOND, 0);
@@ -80,7 +80,7 @@ public class XsdgDay
     calendar.set(Calendar.MONTH, 0); // Jan - 0 based months
 
     // cleaning time
-    calendar.set(Calendar.HOUR, 0);
+    calendar.set(Calendar.HOUR_OF_DAY, 0);
     calendar.set(Calendar.MINUTE, 0);
     calendar.set(Calendar.SECOND, 0);
     calendar.set(Calendar.MILLISECOND, 0);

@@ -6,7 +6,11 @@ import com.velvotix.xotics.datamodel.XoDMInstance;
 import com.velvotix.xotics.datamodel.XoEnvironment;
 import com.velvotix.xotics.datamodel.XoException;
 import com.velvotix.xotics.datamodel.XoNode;
+import com.velvotix.xotics.datamodel.datatype.XsdDate;
+import com.velvotix.xotics.datamodel.datatype.XsdgDay;
 import com.velvotix.xotics.dialect.xape.model.context.CtxIntegerData;
+
+import java.util.GregorianCalendar;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -105,6 +109,16 @@ public class XPathEngineTest {
 		assertEquals("true", eval("'ab' castable as xs:Name"));
 		assertEquals("false", eval("'2004-00-10' castable as xs:date"));
 		assertEquals("false", eval("'2004-02-30' castable as xs:date"));
+		assertEquals("PT5H30M", eval("fn:timezone-from-dateTime('2004-01-15T10:00:00+05:30')"));
+		assertEquals("PT30M", eval("fn:timezone-from-date('2004-01-15+00:30')"));
+		assertEquals("-PT3H30M", eval("fn:timezone-from-time('10:00:00-03:30')"));
+	}
+
+	/** A date or a gDay made from a calendar keeps no time of day, in the afternoon as in the morning. */
+	@Test
+	public void calendarTimeIsReset() {
+		assertEquals(new XsdDate(new GregorianCalendar(2004, 0, 15, 9, 0)), new XsdDate(new GregorianCalendar(2004, 0, 15, 15, 0)));
+		assertEquals(new XsdgDay(new GregorianCalendar(2004, 0, 15, 9, 0)), new XsdgDay(new GregorianCalendar(2004, 0, 15, 15, 0)));
 	}
 
 	@Test(expected = XoException.class)

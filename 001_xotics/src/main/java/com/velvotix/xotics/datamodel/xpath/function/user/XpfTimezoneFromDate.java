@@ -34,10 +34,10 @@ public final class XpfTimezoneFromDate extends XpfAbstractFunction {
 			return input;
 		}
 		GregorianCalendar gc = (GregorianCalendar) XpfcDate.newInstance(context, (XsdDataType) input.get(0)).getJavaTypeValue();
-		long tz = gc.get(Calendar.ZONE_OFFSET)/3600000;
+		long tz = gc.get(Calendar.ZONE_OFFSET)/60000;
 		
 		XoDataType result;
-		// A zero offset (in whole hours) is treated as no time zone: return an empty sequence
+		// A zero offset (in minutes) is treated as no time zone: return an empty sequence
 		if (tz == 0) {
 			result = new XdpSequence();
 		} else {
