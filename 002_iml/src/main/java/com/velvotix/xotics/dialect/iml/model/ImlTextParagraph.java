@@ -229,19 +229,19 @@ public class ImlTextParagraph
   private   int   addChildText(ImlStyledText styledText, int index)
   {
     String textToAdd = styledText.getXoTextContent();
+    int start = 0;
+    if(index > 0)
+    {
+      ImlStyledText previousStyledText = (ImlStyledText)getXoChildren(index-1);
+      String  previousText = previousStyledText.getXoTextContent();
+      int length = 0;
+      if(previousText != null)
+        length = previousText.length();
+      start = previousStyledText.getStartIndex() + length; 
+    }
+    styledText.setStartIndex(start);
     if(textToAdd != null && !textToAdd.equals(""))
     {
-      int start = 0;
-      if(index > 0)
-      {
-        ImlStyledText previousStyledText = (ImlStyledText)getXoChildren(index-1);
-        String  previousText = previousStyledText.getXoTextContent();
-        int length = 0;
-        if(previousText != null)
-          length = previousText.length();
-        start = previousStyledText.getStartIndex() + length; 
-      }
-      styledText.setStartIndex(start);
       StringBuffer sb = new StringBuffer(textContent);
       sb.insert(start, textToAdd);
       textContent = sb.toString();
