@@ -80,7 +80,7 @@ public class ImlTitledBorderEditor implements ImlBorderEditor
         Border contained = null;
         StringTokenizer st = new StringTokenizer(value, ";");
         String title = "";
-        if (st.hasMoreTokens()) {
+        if (st.hasMoreTokens() && !value.startsWith(";")) {
             title = st.nextToken();
         }
         int pos = value.indexOf(';');

@@ -19,6 +19,7 @@ public class ImlBorderEditorTest {
 		"BevelBorder;Lowered",
 		"LineBorder;255;0;0;2",
 		"TitledBorder;Grid;LineBorder;0;0;255;3",
+		"TitledBorder;;EtchedBorder;Raised",
 		"CompoundBorder;EtchedBorder;Lowered;EmptyBorder;5;5;5;5",
 	};
 
