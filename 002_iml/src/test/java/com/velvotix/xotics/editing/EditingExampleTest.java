@@ -1,6 +1,7 @@
 package com.velvotix.xotics.editing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -8,7 +9,10 @@ import com.velvotix.xotics.datamodel.XoDMInstance;
 import com.velvotix.xotics.datamodel.XoEnvironment;
 import com.velvotix.xotics.datamodel.XoObject;
 import com.velvotix.xotics.datamodel.XoProperty;
+import com.velvotix.xotics.dialect.iml.model.ImlFrame;
+import com.velvotix.xotics.dialect.iml.model.ImlFrameContent;
 import com.velvotix.xotics.dialect.iml.player.ImlPlayer;
+import com.velvotix.xotics.dialect.iml.renderer.ImlDisplayRenderer;
 import com.velvotix.xotics.editing.customizer.XePropertyTableModel;
 import com.velvotix.xotics.editing.model.XecCustomizer;
 import com.velvotix.xotics.editing.model.XecDMRenderer;
@@ -22,6 +26,7 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.StringWriter;
 
+import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -47,6 +52,33 @@ public class EditingExampleTest {
 		StringBuilder b = new StringBuilder();
 		for (Component child : c.getComponents()) if (child instanceof JLabel) b.append(((JLabel) child).getText());
 		return b.toString();
+	}
+
+	/** The document card of the customizer shows each document's own setting, and the IML display gives a removed frame its content back. */
+	@Test
+	public void documentCardAndRemovedFrame() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		File dir = new File("examples/editing");
+		if (!dir.isDirectory()) dir = new File("../examples/editing");
+		XoEnvironment env = new XoEnvironment();
+		ImlPlayer.initPlayer(env);
+		XoDMInstance first = env.getFactory().loadDMInstance(new File(dir, "Form.xml").toURI().toURL(), null, null);
+		XoDMInstance second = env.getFactory().loadDMInstance(new File(dir, "Form.xml").toURI().toURL(), null, null);
+		first.setInsertDMLocation(true);
+		second.setInsertDMLocation(false);
+		XecCustomizer customizer = new XecCustomizer();
+		customizer.customize(first);
+		customizer.customize(second);
+		JCheckBox insert = (JCheckBox) find(customizer, JCheckBox.class);
+		insert.getModel().setRollover(true);
+		assertFalse(insert.isSelected());
+		assertFalse(second.isInsertDMLocation());
+
+		ImlDisplayRenderer display = new ImlDisplayRenderer();
+		display.setDMInstance(second);
+		ImlFrame frame = (ImlFrame) second.getXoObjectById("form");
+		second.remove(frame);
+		assertTrue(frame.getContentPane() instanceof ImlFrameContent);
 	}
 
 	/** Pressing a node of the tree shows it in the path and the customizer; a property edited there changes the document and the tree. */

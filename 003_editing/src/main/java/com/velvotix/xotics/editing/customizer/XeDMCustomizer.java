@@ -76,6 +76,7 @@ public final class XeDMCustomizer extends JPanel implements Customizer  {
 				mapTable.setModel(new DefaultTableModel());
 				mapTable.getColumn(ColNames[NSREF_COL]).setCellRenderer(new DefaultTableCellRenderer());
 			} else {
+				insertDMDCB.setSelected(((XoDMInstance)newBean).isInsertDMLocation());
 				dmInstance = (XoDMInstance)newBean;
 				mapTable.setModel(new NSMappingTableModel(dmInstance));
 				mapTable.getColumn(ColNames[NSREF_COL]).setCellRenderer(new NSRefRenderer(dmInstance));

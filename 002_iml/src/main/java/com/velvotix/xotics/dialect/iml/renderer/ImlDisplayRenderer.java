@@ -225,6 +225,7 @@ public class ImlDisplayRenderer extends JPanel implements XoDMRenderer, XoContai
 		XoObject topObject = contentPane.getTopComponent();
 		topOpjectToContentPane.remove(topObject);
 		tcTabPane.remove(contentPane);
+		contentPane.getTopComponentWrapper().release();
 	}    
 	
 	
