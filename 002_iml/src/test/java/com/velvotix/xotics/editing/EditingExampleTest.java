@@ -48,6 +48,12 @@ public class EditingExampleTest {
 		return null;
 	}
 
+	/** examples/editing, from the repository root or from the module. */
+	private static File exampleDir() {
+		File dir = new File("examples/editing");
+		return dir.isDirectory() ? dir : new File("../examples/editing");
+	}
+
 	private static String texts(Container c) {
 		StringBuilder b = new StringBuilder();
 		for (Component child : c.getComponents()) if (child instanceof JLabel) b.append(((JLabel) child).getText());
@@ -58,8 +64,7 @@ public class EditingExampleTest {
 	@Test
 	public void documentCardAndRemovedFrame() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-		File dir = new File("examples/editing");
-		if (!dir.isDirectory()) dir = new File("../examples/editing");
+		File dir = exampleDir();
 		XoEnvironment env = new XoEnvironment();
 		ImlPlayer.initPlayer(env);
 		XoDMInstance first = env.getFactory().loadDMInstance(new File(dir, "Form.xml").toURI().toURL(), null, null);
@@ -85,8 +90,7 @@ public class EditingExampleTest {
 	@Test
 	public void selectThenEditAProperty() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-		File dir = new File("examples/editing");
-		if (!dir.isDirectory()) dir = new File("../examples/editing");
+		File dir = exampleDir();
 		XoEnvironment env = new XoEnvironment();
 		ImlPlayer.initPlayer(env);
 		env.getRegistry().loadDataModel(env.getFactory().loadDMInstance(XecDMRenderer.class.getResource("XOEDef.xml"), null, null));
